@@ -1,0 +1,6 @@
+package k.o.mumu.projectlib;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,84 @@
+package k.o.mumu.projectlib.util
+
+import android.content.Context
+import android.widget.ImageView
+import cn.jpush.android.api.JPushInterface
+import com.bumptech.glide.Glide
+import k.o.mumu.mylibrary.base.BaseApp
+import k.o.mumu.mylibrary.util.log
+import k.o.mumu.mylibrary.util.toast
+import k.o.mumu.projectlib.http.KHttp
+import k.o.mumu.projectlib.storage.MPAppId
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+object QrImageUtil {
+
+    /**
+     * Read again on every access; a null registration id becomes an empty string.
+     */
+    private val jPushId: String get() = JPushInterface.getRegistrationID(BaseApp.app) ?: ""
+
+    suspend fun showAndDownQrImage(imageView: ImageView?, action: String?) {
+        // With no registration id there is no channel id to embed, so JPush is started and the
+        // user is asked to reopen the app; no image is shown this time.
+        if (jPushId.isEmpty()) {
+            imageView?.context?.applicationContext?.let { context ->
+                JPushInterface.init(context)
+            }
+            toast("关联小程序失败，生成二维码错误，请重新打开软件")
+            return
+        }
+        val channelId = jPushId//渠道id
+        // cached QR image file name: action + mini program id + channel id
+        val imagFile = action + MPAppId + channelId + ".jpeg"
+        val file = BaseApp.app.getFileStreamPath(imagFile)
+        // A file already stored under this name is reused without any network call.
+        if (!file.exists()) {
+            log("showAndDownQrImage 需要获取二维码 channelId: $channelId")
+            // The token fetch sits outside the try below, so its failure propagates to the caller
+            // instead of showing the toast.
+            val accessToken = withContext(Dispatchers.IO){
+                KHttp.client().getAccessToken()
+            }.access_token
+            withContext(Dispatchers.IO) {
+                try {
+                    val body =
+                        RequestBody.create(
+                            MediaType.parse("text/plain"),
+                            "{\"scene\":\"cid=" + channelId + "&action=" + action + "\"}"
+                        )
+                    val url =
+                        "https://api.weixin.qq.com/wxa/getwxacodeunlimit?access_token=$accessToken"
+                    val response = KHttp.client().getQrImage(url, body)
+                    val fos = BaseApp.app.openFileOutput(imagFile, Context.MODE_PRIVATE)
+                    fos.write(response.bytes())
+                    fos.flush()
+                    fos.close()
+                    val qrFile = BaseApp.app.getFileStreamPath(imagFile)
+                    imageView?.run {
+                        // This block runs on the IO dispatcher, so Glide loading is switched to
+                        // Main.
+                        withContext(Dispatchers.Main){
+                            Glide.with(this@run).load(qrFile).into(this@run)
+                        }
+                    }
+                } catch (e: Exception) {
+                    toast("生成二维码错误，请重新打开软件")
+                    e.printStackTrace()
+                }
+            }
+
+        } else {
+            withContext(Dispatchers.Main){
+                imageView?.run {
+                    Glide.with(this@run).load(file).into(this@run)
+                }
+            }
+            log("showAndDownQrImage 取缓存的二维码 channelId: $channelId")
+        }
+    }
+
+}

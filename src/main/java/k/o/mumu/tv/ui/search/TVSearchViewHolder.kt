@@ -1,0 +1,13 @@
+package k.o.mumu.tv.ui.search
+
+import android.view.View
+import android.widget.TextView
+import androidx.leanback.widget.Presenter
+import k.o.mumu.tv.R
+
+class TVSearchViewHolder(view: View) : Presenter.ViewHolder(view) {
+    /**
+     * Looked up once per holder so each bind skips findViewById.
+     */
+    var textView: TextView = view.findViewById(R.id.name)
+}

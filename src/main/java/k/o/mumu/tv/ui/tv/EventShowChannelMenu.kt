@@ -1,0 +1,6 @@
+package k.o.mumu.tv.ui.tv
+
+/**
+ * Marker message with no fields; its type alone carries the meaning.
+ */
+class EventShowChannelMenu
