@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class GroupItem(
     val sort: Int,
     val name: String,
-    val subList: List<TVItem>,
+    val subList: MutableList<TVItem>,
 ): Parcelable {
     companion object CREATOR : Parcelable.Creator<GroupItem> {
         override fun createFromParcel(parcel: Parcel): GroupItem {

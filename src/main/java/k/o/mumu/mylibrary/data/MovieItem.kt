@@ -112,7 +112,7 @@ data class MovieItem(
                 val sizePlayFromList = parcel.readInt()
                 playFromList = ArrayList<PlayFromMap>(sizePlayFromList)
                 for (i in 0 until sizePlayFromList) {
-                    playFromList.add(PlayFromMap.CREATOR.createFromParcel(parcel))
+                    playFromList.add(kotlinx.parcelize.parcelableCreator<PlayFromMap>().createFromParcel(parcel))
                 }
             }
 

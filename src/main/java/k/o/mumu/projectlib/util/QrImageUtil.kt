@@ -8,7 +8,7 @@ import k.o.mumu.mylibrary.base.BaseApp
 import k.o.mumu.mylibrary.util.log
 import k.o.mumu.mylibrary.util.toast
 import k.o.mumu.projectlib.http.KHttp
-import k.o.mumu.projectlib.storage.MPAppId
+import k.o.mumu.projectlib.storage.getMPAppId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
@@ -33,7 +33,7 @@ object QrImageUtil {
         }
         val channelId = jPushId//渠道id
         // cached QR image file name: action + mini program id + channel id
-        val imagFile = action + MPAppId + channelId + ".jpeg"
+        val imagFile = action + getMPAppId() + channelId + ".jpeg"
         val file = BaseApp.app.getFileStreamPath(imagFile)
         // A file already stored under this name is reused without any network call.
         if (!file.exists()) {
@@ -51,7 +51,7 @@ object QrImageUtil {
                             "{\"scene\":\"cid=" + channelId + "&action=" + action + "\"}"
                         )
                     val url =
-                        "https://api.weixin.qq.com/wxa/getwxacodeunlimit?access_token=$accessToken"
+                        BaseApp.app.getString(k.o.mumu.tv.R.string.server_url) + "wxa/getwxacodeunlimit?access_token=$accessToken"
                     val response = KHttp.client().getQrImage(url, body)
                     val fos = BaseApp.app.openFileOutput(imagFile, Context.MODE_PRIVATE)
                     fos.write(response.bytes())

@@ -34,7 +34,7 @@ class SearchViewModel : ViewModel() {
             return
         }
         withContext(Dispatchers.IO) {
-            val data = KHttp.client().getSearchResult(key = word)
+            val data = KHttp.client().getSearchResult(keyword = word, page = 1)
             dataMap[word] = data
             _movies.value = data
         }

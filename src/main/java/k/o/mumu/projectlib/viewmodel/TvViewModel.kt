@@ -5,7 +5,7 @@ import k.o.mumu.mylibrary.data.GroupItem
 import k.o.mumu.mylibrary.data.M3UItem
 import k.o.mumu.mylibrary.data.TVGroup
 import k.o.mumu.mylibrary.data.TVItem
-import k.o.mumu.mylibrary.util.M3UParser
+import k.o.mumu.projectlib.util.M3UParser
 import k.o.mumu.mylibrary.util.log
 import k.o.mumu.projectlib.http.KHttp
 import k.o.mumu.projectlib.storage.Cache
@@ -21,7 +21,7 @@ class TvViewModel : ViewModel() {
     suspend fun requestConfig() = withContext(Dispatchers.IO) {
         // A null response leaves the current channels untouched, while an empty parse result
         // publishes null.
-        KHttp.m3u8Client().m3u8(Cache.m3UTvChannelUrl)?.let {
+        KHttp.m3u8Client().m3u8(Cache.getM3UTvChannelUrl())?.let {
             val m3uList = M3UParser.parse(it)
             _channels.value = if (m3uList.isEmpty()) null
             else rebuild(m3uList)

@@ -3,7 +3,7 @@
 package k.o.mumu.tv.util
 
 import android.os.Build
-import k.o.mumu.projectlib.storage.coin
+import k.o.mumu.projectlib.storage.getCoin
 
 /**
  * 搜索视频
@@ -71,7 +71,7 @@ fun onGotCoin() {
 }
 
 fun onAppStartCoinCount() {
-    val params = hashMapOf("count" to "$coin")
+    val params = hashMapOf("count" to "${getCoin()}")
     AnalyticsEvent.onEvent("coin_count", params)
 }
 

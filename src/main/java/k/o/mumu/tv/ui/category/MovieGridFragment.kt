@@ -40,7 +40,7 @@ class MovieGridFragment : GridFragment() {
         setupAdapter()
 
         lifecycleScope.launch {
-            viewModel.movies.collect(collector)
+            viewModel.getMovies().collect(collector)
         }
         try {
             mainFragmentAdapter.getFragmentHost().notifyDataReady(mainFragmentAdapter)

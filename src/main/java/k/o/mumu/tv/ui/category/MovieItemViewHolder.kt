@@ -7,7 +7,7 @@ import androidx.leanback.widget.Presenter
 import k.o.mumu.tv.R
 
 class MovieItemViewHolder(view: View) : Presenter.ViewHolder(view) {
-    var cardView: View = view
+    var cardView: View? = view
     var coverView: ImageView
 
     init {

@@ -75,7 +75,7 @@ class MoviesFragment: BrowseSupportFragment() {
         // A null result or null category list leaves the screen with no headers.
         movieList?.apply {
             categoryList?.forEach { category ->
-                val headerItem = HeaderItem(category.type_id, category.type_name)
+                val headerItem = HeaderItem(category.type_id.toLong(), category.type_name)
                 val row = PageRow(headerItem)
                 // Set in loadData before the delayed post, so it is non-null here.
                 mRowsAdapter!!.add(row)

@@ -52,7 +52,7 @@ class DetailFragment : RowsSupportFragment() {
         super.onCreate(savedInstanceState)
         PermissionUtil.checkStoragePermission(requireActivity())
         lifecycleScope.launch {
-            viewModel.detailItem.collect {
+            viewModel.getDetailItem().collect {
                 it?.videoList?.let { list ->
                     if (list.isNotEmpty()) {
                         movieItem = list[0]
@@ -62,7 +62,7 @@ class DetailFragment : RowsSupportFragment() {
             }
         }
         lifecycleScope.launch {
-            viewModel.movies.collect {
+            viewModel.getMovies().collect {
                 it?.videoList?.let { list ->
                     if (list.isNotEmpty()) {
                         mRowsAdapter?.add(createRelatedRow(list))

@@ -44,7 +44,7 @@ class DramasPresenter(private val context: Context,
             fragmentManager.beginTransaction().replace(vh.fragmentContainer.id, DramasFragment().apply {
                 // The data is pushed only once the passed-in lifecycle reaches STARTED.
                 lifecycleScope.launchWhenStarted {
-                    setDramsData(vodName,item,vodId,vodCover)
+                    setDramsData(vodName,item as HashMap<String, ArrayList<k.o.mumu.mylibrary.data.NameUrl>>,vodId,vodCover)
                 }
             }, "dramas").commitAllowingStateLoss()
             // Runs on the passed-in scope, so it is cancelled when that lifecycle ends.

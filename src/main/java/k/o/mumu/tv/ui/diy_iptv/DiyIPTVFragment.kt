@@ -48,8 +48,8 @@ class DiyIPTVFragment : Fragment() {
 
     private fun initView() {
         // The tip shows the current URL only for a non-default source.
-        if (!Cache.isDefaultIPTVSource) {
-            viewBinding.line3Tip.text = "当前源是：${Cache.M3UTvChannelUrl}"
+        if (!Cache.isDefaultIPTVSource()) {
+            viewBinding.line3Tip.text = "当前源是：${Cache.getM3UTvChannelUrl()}"
         }
 
         viewBinding.btnClearIptv.setOnClickListener {
@@ -85,7 +85,7 @@ class DiyIPTVFragment : Fragment() {
                     Cache.saveM3UIPTVSource(url)
                     viewBinding.line3Tip.text = "当前源是：$url"
                     // Navigates only when the cache reads back the URL just saved.
-                    if (Cache.M3UTvChannelUrl == url) {
+                    if (Cache.getM3UTvChannelUrl() == url) {
                         onDiyIPTV(url)
                         toast("设定成功")
                         Navigator.jump2TvActivity(requireActivity())

@@ -176,7 +176,7 @@ class MainFragment : RowsSupportFragment() {
             header.add(it)
         }
 
-        presenter.setOnCategoryItemClick(object : OnCategoryItemClick {
+        presenter.onCategoryItemClick = (object : OnCategoryItemClick {
             override fun onCategoryItemClick(item: Category) {
                 if (item.type_id == WEBTV_CATEGORY_ID) {
                     val activity = requireActivity()

@@ -131,6 +131,7 @@ class ChannelListFragment : BaseFragment() {
                     if (System.currentTimeMillis() - lastClickTimeStamp < 600) return@setOnClickListener
                     lastClickTimeStamp = System.currentTimeMillis()
                     (viewHolder.item as? Channel)?.let {
+                        currentChannel = it
                         postMsg(it)
                         postMsg(OnTVChannelMenuStatus(false))
                     }
@@ -142,6 +143,7 @@ class ChannelListFragment : BaseFragment() {
     }
 
     private fun loadChannel(channel: Channel) {
+        currentChannel = channel
         postMsg(channel)
     }
 

@@ -25,7 +25,7 @@ import k.o.mumu.mylibrary.util.gone
 import k.o.mumu.mylibrary.util.log
 import k.o.mumu.mylibrary.util.loge
 import k.o.mumu.mylibrary.util.show
-import k.o.mumu.projectlib.storage.lastTVChannel
+import k.o.mumu.projectlib.storage.getLastTVChannel
 import k.o.mumu.projectlib.storage.saveLastTVChannel
 import k.o.mumu.projectlib.util.CoinUtil
 import k.o.mumu.tv.databinding.FragmentLiveTvWebExoBinding
@@ -200,8 +200,8 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
         settings.loadsImagesAutomatically = false
         settings.blockNetworkImage = true
         settings.allowFileAccess = false
-        settings.allowFileAccessFromFileURLs = false
-        settings.allowUniversalAccessFromFileURLs = false
+        settings.setAllowFileAccessFromFileURLs(false)
+        settings.setAllowUniversalAccessFromFileURLs(false)
         settings.useWideViewPort = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = 2
@@ -261,7 +261,7 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
         // Coins are charged and the channel saved only when its name differs from the last saved
         // channel. Retries and reloads of the same channel are therefore not charged again. The
         // comparison is by name, not by Channel equality.
-        if (lastTVChannel?.name != currentChannel?.name){
+        if (getLastTVChannel()?.name != currentChannel?.name){
             // This removes the page's first video element so it does not play alongside ExoPlayer.
             // The script result is ignored.
             removeVideoTagFromWeb()

@@ -2,6 +2,7 @@ package k.o.mumu.tv.ui.player
 
 import android.annotation.SuppressLint
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.audio.AudioProcessor.AudioFormat
 import com.google.android.exoplayer2.audio.BaseAudioProcessor
 import com.google.android.exoplayer2.util.Assertions
 import java.nio.ByteBuffer

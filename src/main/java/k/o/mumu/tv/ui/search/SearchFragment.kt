@@ -71,7 +71,7 @@ class SearchFragment : Fragment() {
 
     private fun initAdapter() {
         // Channel results use 2 columns, movie cards 3.
-        viewBinding.gridView.numColumns = if (isSearchTV) 2 else 3
+        viewBinding.gridView.setNumColumns(if (isSearchTV) 2 else 3)
         viewBinding.gridView.verticalSpacing = HEIGHT_MARGIN
         viewBinding.gridView.horizontalSpacing = WIDTH_MARGIN
         // Movie cards are sized from 62% of the screen width, e.g. 1920 px gives 1190.

@@ -91,9 +91,9 @@ class SplashActivity : BaseActivity() {
                         MemoryCache.splashConfig = value
                         CoinUtil.COIN_COUNT_PER_PLAY_COST =
                             value.coinConfig.costPerPlay
-                        CoinUtil.COIN_COUNT_PER_PLAY_COST =
+                        CoinUtil.COIN_COUNT_PER_PLAY_TV_COST =
                             value.coinConfig.costPerTV
-                        key_splash_config_saved.save2Disk(value)
+                        save2Disk(key_splash_config_saved, value)
                         // Only continues when no upgrade is required. The pending retry is dropped
                         // so no second request follows.
                         if (!UpdateUtil.checkUpgrade(this@SplashActivity, MemoryCache.splashConfig?.versionConfig)) {

@@ -263,3 +263,8 @@ class ChannelMenuFragment : BrowseSupportFragment() {
 
 
 }
+
+/**
+ * Shared string key, so renaming it changes what every user of this constant reads or writes.
+ */
+const val key_tv_channels = "tv_channels"

@@ -31,7 +31,7 @@ class TvActivity : BaseActivity() {
         menuFragment =
             fragment?.childFragmentManager?.findFragmentById(R.id.channel_menu_fragment) as ChannelMenuFragment?
 
-        if (Cache.isDefaultIPTVSource && Cache.isFirstUseIPTV) {
+        if (Cache.isDefaultIPTVSource() && Cache.isFirstUseIPTV()) {
             toast("当前默认播放源，自定义源请去设置里修改")
             Cache.saveNotFirstUseIPTV()
         }
