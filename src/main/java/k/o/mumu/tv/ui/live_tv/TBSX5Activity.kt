@@ -72,16 +72,16 @@ class TBSX5Activity : BaseActivity() {
             override fun onDownloadFinish(code: Int) {}
             override fun onDownloadProgress(progress: Int) {}
             override fun onInstallFinish(code: Int) {
-                handler.post { onInstallFinish(code) }
+                handler.post { onInstalled(code) }
             }
         })
         // The installer may never call back (e.g. on a file it cannot use).
-        handler.postDelayed({ onInstallFinish(CODE_INSTALL_TIMEOUT) }, INSTALL_TIMEOUT)
+        handler.postDelayed({ onInstalled(CODE_INSTALL_TIMEOUT) }, INSTALL_TIMEOUT)
         log("tbs install ${file.absolutePath}")
         QbSdk.installLocalTbsCore(applicationContext, TBS_CORE_VERSION, file.absolutePath)
     }
 
-    private fun onInstallFinish(code: Int) {
+    private fun onInstalled(code: Int) {
         if (installed) return
         installed = true
         handler.removeCallbacksAndMessages(null)

@@ -1,0 +1,71 @@
+package k.o.mumu.tv
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** Test helpers: the server stand-in, looper idling that lets background work finish, screenshots. */
+object TestSupport {
+    val defaultData = File(System.getProperty("stub.data") ?: "stubs/server/data")
+    private const val KEY = "k.o.mumu.stubserver.instance"
+
+    /**
+     * Starts the server stand-in on the port of server_url, once per JVM (Robolectric sandboxes load
+     * their own copy of each class, so the running instance is kept in the system properties).
+     * A different [dataDir] replaces the running server.
+     */
+    @Synchronized
+    fun startServer(dataDir: File = defaultData) {
+        val props = System.getProperties()
+        val running = props[KEY]
+        if (running != null && props["$KEY.dir"] == dataDir.absolutePath) return
+        running?.javaClass?.getMethod("stop")?.invoke(running)
+        val server = k.o.mumu.stubserver.StubServer()
+        server.start(dataDir, k.o.mumu.stubserver.StubServer.DEFAULT_PORT)
+        props[KEY] = server
+        props["$KEY.dir"] = dataDir.absolutePath
+    }
+
+    /** Copy of the default data with [edit] applied to the text of [file]. */
+    fun dataWith(file: String, edit: (String) -> String): File {
+        val dir = File(System.getProperty("java.io.tmpdir"), "stubdata-" + System.nanoTime())
+        defaultData.copyRecursively(dir)
+        File(dir, file).run { writeText(edit(readText())) }
+        return dir
+    }
+
+    /** Runs the main looper for about [ms] of its clock, giving background threads real time too. */
+    fun idle(ms: Long = 200) {
+        var left = ms
+        while (left > 0) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            left -= 50
+        }
+    }
+
+    /** Idles until [condition] holds or [timeoutMs] of looper time has passed; returns the last result. */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
+        var waited = 0L
+        while (!condition()) {
+            if (waited >= timeoutMs) return false
+            idle(100)
+            waited += 100
+        }
+        return true
+    }
+
+    fun screenshot(activity: Activity, name: String): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
