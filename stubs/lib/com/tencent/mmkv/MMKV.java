@@ -26,6 +26,7 @@ public class MMKV {
     /** Must be called once (in the Application) before any store is opened; returns the folder the data lives in. */
     public static String initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        defaultInstance = null;
         return new File(appContext.getFilesDir().getParentFile(), "shared_prefs").getAbsolutePath();
     }
 

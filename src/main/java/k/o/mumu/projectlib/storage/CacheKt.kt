@@ -140,7 +140,7 @@ fun canGotCoin(): Boolean {
     val date = "${year}${month}${Calendar.getInstance().get(Calendar.DAY_OF_MONTH)}"
     val todayCoinTimes = mmkv()?.decodeParcelable("_today_coin", TodayTimes::class.java)
     if (todayCoinTimes != null && todayCoinTimes.date == date) {
-        if (todayCoinTimes.times > (MemoryCache.getSplashConfig()?.coinConfig?.maxGotCoinTimes ?: 5)) {
+        if (todayCoinTimes.times >= (MemoryCache.getSplashConfig()?.coinConfig?.maxGotCoinTimes ?: 5)) {
             return false
         }
         todayCoinTimes.times++

@@ -38,13 +38,9 @@ object QrImageUtil {
         // A file already stored under this name is reused without any network call.
         if (!file.exists()) {
             log("showAndDownQrImage 需要获取二维码 channelId: $channelId")
-            // The token fetch sits outside the try below, so its failure propagates to the caller
-            // instead of showing the toast.
-            val accessToken = withContext(Dispatchers.IO){
-                KHttp.client().getAccessToken()
-            }.access_token
             withContext(Dispatchers.IO) {
                 try {
+                    val accessToken = KHttp.client().getAccessToken().access_token
                     val body =
                         RequestBody.create(
                             MediaType.parse("text/plain"),

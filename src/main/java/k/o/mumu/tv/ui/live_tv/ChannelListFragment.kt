@@ -21,6 +21,7 @@ import k.o.mumu.mylibrary.util.postMsg
 import k.o.mumu.mylibrary.util.toast
 import k.o.mumu.projectlib.storage.getLastTVChannel
 import k.o.mumu.projectlib.storage.restoreTvChannels
+import k.o.mumu.projectlib.storage.saveTvChannels
 import k.o.mumu.projectlib.viewmodel.LiveTVModel
 import k.o.mumu.tv.R
 import k.o.mumu.tv.databinding.FragmentChannelListBinding
@@ -75,6 +76,7 @@ class ChannelListFragment : BaseFragment() {
             viewModel.requestLiveTVChannels()
             viewModel.channels.collect { live ->
                 if (live != null && live.channels?.isNotEmpty() == true) {
+                    saveTvChannels(live)
                     onGotChannels(live.channels)
                 } else {
                     toast("获取电视频道失败 请重试")

@@ -199,7 +199,7 @@ class SearchFragment : Fragment() {
                     tv.name.split("").forEach {
                         // Kotlin's split("") yields empty strings at both ends, and contains("")
                         // is always true, so empty pieces are skipped.
-                        if (it.isNotEmpty() && msg.contains(it, true)) {
+                        if (it.isNotEmpty() && msg.contains(it, true) && tv !in tvSearchResult) {
                             tvSearchResult.add(tv)
                         }
                     }
