@@ -21,14 +21,23 @@ object TestSupport {
     @Synchronized
     fun startServer(dataDir: File = defaultData) {
         val props = System.getProperties()
-        val running = props[KEY]
-        if (running != null && props["$KEY.dir"] == dataDir.absolutePath) return
-        running?.javaClass?.getMethod("stop")?.invoke(running)
+        if (props[KEY] != null && props["$KEY.dir"] == dataDir.absolutePath) return
+        stopServer()
         val server = k.o.mumu.stubserver.StubServer()
         server.start(dataDir, k.o.mumu.stubserver.StubServer.DEFAULT_PORT)
         props[KEY] = server
         props["$KEY.dir"] = dataDir.absolutePath
     }
+
+    /** Stops the running server, so that the next startServer starts it again. */
+    @Synchronized
+    fun stopServer() {
+        System.getProperties().remove("$KEY.dir")
+        System.getProperties().remove(KEY)?.let { it.javaClass.getMethod("stop").invoke(it) }
+    }
+
+    /** The running server's hit count for [vodId] (the instance may come from another sandbox's class loader). */
+    fun hits(vodId: Int): Int = System.getProperties()[KEY]!!.let { it.javaClass.getMethod("getHits", Int::class.java).invoke(it, vodId) as Int }
 
     /** Copy of the default data with [edit] applied to the text of [file]. */
     fun dataWith(file: String, edit: (String) -> String): File {

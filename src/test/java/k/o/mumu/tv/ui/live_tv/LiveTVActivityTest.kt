@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.mmkv.MMKV
-import java.io.File
 import k.o.mumu.mylibrary.data.Channel
 import k.o.mumu.mylibrary.util.MemoryCache
 import k.o.mumu.projectlib.http.KHttp
@@ -32,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -44,9 +44,9 @@ class LiveTVActivityTest {
 
     private fun next(cls: Class<*>) = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
 
-    private fun listOf(a: LiveTVActivity) = a.supportFragmentManager.findFragmentById(R.id.channel_list_fragment) as ChannelListFragment
+    private fun channelList(a: LiveTVActivity) = a.supportFragmentManager.findFragmentById(R.id.channel_list_fragment) as ChannelListFragment
 
-    private fun listed(a: LiveTVActivity) = listOf(a).arrayAdapter.let { ad -> (0 until ad.size()).map { (ad.get(it) as Channel).name } }
+    private fun listed(a: LiveTVActivity) = channelList(a).arrayAdapter.let { ad -> (0 until ad.size()).map { (ad.get(it) as Channel).name } }
 
     /** The system web view that the TBS WebView wraps when no X5 core is loaded. */
     private fun webView(a: Activity) = a.findViewById<View>(R.id.webview_container).all().filterIsInstance<WebView>().firstOrNull()
@@ -57,19 +57,16 @@ class LiveTVActivityTest {
     private fun play(a: Activity) {
         val web = webView(a)!!
         val engine = shadowOf(web)
-        engine.performSuccessfulPageLoadClientCallbacks()
-        TestSupport.idle(100)
-        val f = (a as LiveTVActivity).supportFragmentManager.findFragmentById(R.id.web_fragment_container)!!
-        val pf = f.javaClass.getDeclaredField("isPageFinished").apply { isAccessible = true }
-        println("EXP pageFinished=${pf.get(f)} client=${engine.webViewClient} fw=${(f as LiveTVWebVideoFragment).webView}")
+        engine.webViewClient.onPageFinished(web, engine.lastLoadedUrl)
         engine.webViewClient.onLoadResource(web, "http://localhost:18765/files/hls/live/index.m3u8")
-        println("EXP after load js=${engine.lastEvaluatedJavascript} pf=${pf.get(f)}")
-        f.webView!!.evaluateJavascript("1+1") { println("EXP cb") }
-        println("EXP direct js=${engine.lastEvaluatedJavascript}")
         assertEquals("document.getElementsByClassName('videoFull')[0].click()", engine.lastEvaluatedJavascript)
         engine.lastEvaluatedJavascriptCallback.onReceiveValue(null)
         TestSupport.idle(1600)
     }
+
+    private fun open() = Robolectric.buildActivity(LiveTVActivity::class.java).setup()
+
+    private fun ActivityController<*>.close() = pause().stop().destroy()
 
     private fun key(a: Activity, code: Int) {
         a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
@@ -81,7 +78,7 @@ class LiveTVActivityTest {
         TestSupport.startServer()
         EventBus.getDefault().removeAllStickyEvents()
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, "v5_mmtv")!!.run {
-            kotlin.collections.listOf("_tbs_no_install", "_last_tv_channel", "_live_tv_channels").forEach { remove(it) }
+            listOf("_tbs_no_install", "_last_tv_channel", "_live_tv_channels").forEach { remove(it) }
         }
         saveCoin(10)
         MemoryCache.splashConfig = runBlocking { KHttp.client().getSplashConfig(null) }
@@ -99,7 +96,6 @@ class LiveTVActivityTest {
         val tbs = Robolectric.buildActivity(TBSX5Activity::class.java, next(TBSX5Activity::class.java)!!).setup().get()
         var liveIntent: android.content.Intent? = null
         assertTrue(waitFor(40_000) { liveIntent = next(LiveTVActivity::class.java); liveIntent != null })
-        println("EXP core ${File(app.externalCacheDir ?: app.cacheDir, "tbs_44286.apk").length()}")
         // no X5 core here: the core was fetched from tbsUrl, the failed install recorded
         assertTrue(tbs.isFinishing)
         assertTrue(getTbsLastStatus())
@@ -107,7 +103,7 @@ class LiveTVActivityTest {
         val controller = Robolectric.buildActivity(LiveTVActivity::class.java, liveIntent).setup()
         val live = controller.get()
         assertTrue(waitFor { loaded(live) == "ch=1" })
-        assertEquals(kotlin.collections.listOf("综合频道", "新闻频道", "体育频道", "少儿频道"), listed(live))
+        assertEquals(listOf("综合频道", "新闻频道", "体育频道", "少儿频道"), listed(live))
         assertEquals(View.VISIBLE, live.findViewById<View>(R.id.progressBar).visibility)
         play(live)
         assertEquals(View.GONE, live.findViewById<View>(R.id.progressBar).visibility)
@@ -118,10 +114,11 @@ class LiveTVActivityTest {
         assertEquals("ch=2", loaded(live))
         play(live)
         assertEquals(8 to "新闻频道", getCoin() to getLastTVChannel()?.name)
-        controller.pause().stop().destroy()
+        controller.close()
 
         // back in live TV the last channel plays again, free; a number key picks a channel by its place
-        val again = Robolectric.buildActivity(LiveTVActivity::class.java).setup().get()
+        val againController = open()
+        val again = againController.get()
         assertTrue(waitFor { loaded(again) == "ch=2" })
         play(again)
         assertEquals(8, getCoin())
@@ -130,27 +127,27 @@ class LiveTVActivityTest {
         assertEquals("3", again.findViewById<TextView>(R.id.channel_num_view).text)
         play(again)
         assertEquals(7, getCoin())
+        againController.close()
     }
 
     @Test
     fun channelListCachedWhileItsVersionIsCurrentAnEmptyListCloses() {
-        Robolectric.buildActivity(LiveTVActivity::class.java).setup().get().also { assertTrue(waitFor { listed(it).size == 4 }) }
+        open().also { assertTrue(waitFor { listed(it.get()).size == 4 }) }.close()
         // the server renames a channel: the cached list (version 3) stands while the config's tvVersion is 3
         TestSupport.startServer(TestSupport.dataWith("live.json") { it.replace("综合频道", "财经频道") })
-        val cached = Robolectric.buildActivity(LiveTVActivity::class.java).setup().get()
-        TestSupport.idle(500)
-        assertEquals("综合频道", listed(cached).first())
+        open().also { TestSupport.idle(500) }.also { assertEquals("综合频道", listed(it.get()).first()) }.close()
         // a newer tvVersion fetches the list again
         val config = MemoryCache.splashConfig!!
         MemoryCache.splashConfig = config.copy(versionConfig = config.versionConfig.copy(tvVersion = 4))
-        val fetched = Robolectric.buildActivity(LiveTVActivity::class.java).setup().get()
-        assertTrue(waitFor { listed(fetched).firstOrNull() == "财经频道" })
+        open().also { assertTrue(waitFor { listed(it.get()).firstOrNull() == "财经频道" }) }.close()
+        MemoryCache.splashConfig = config
 
         // nothing usable cached and no channels from the server: a tip, and live TV closes
         MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, "v5_mmtv")!!.remove("_live_tv_channels")
         TestSupport.startServer(TestSupport.dataWith("live.json") { "{\"version\": 4, \"channels\": []}" })
-        val empty = Robolectric.buildActivity(LiveTVActivity::class.java).setup().get()
-        assertTrue(waitFor { empty.isFinishing })
+        val empty = open()
+        assertTrue(waitFor { empty.get().isFinishing })
         assertEquals("获取电视频道失败 请重试", ShadowToast.getTextOfLatestToast())
+        empty.close()
     }
 }

@@ -48,14 +48,10 @@ class MoviePlayerActivityTest {
             .putParcelableArrayListExtra("key_drama_list", arrayListOf(*episodes))
     ).setup().get()
 
-    /** The running server stand-in's hit count (it lives in another class loader). */
-    private fun hits(id: Int): Int = System.getProperties()["k.o.mumu.stubserver.instance"]!!
-        .let { it.javaClass.getMethod("getHits", Int::class.java).invoke(it, id) as Int }
-
     @Test
     fun playsRebuiltPlaylistSavesHistoryChargesAfterFreeTimeAndSwitchesEpisodes() {
         saveCoin(10)
-        val hitsBefore = hits(201)
+        val hitsBefore = TestSupport.hits(201)
         val activity = start(201, NameUrl("第01集", "${server}files/hls/master.m3u8?v=201&e=1"),
             NameUrl("第02集", "${server}files/hls/index.m3u8?v=201&e=2"))
         val player = activity.supportFragmentManager.findFragmentById(R.id.player_container) as ExoPlayerFragment
@@ -69,7 +65,7 @@ class MoviePlayerActivityTest {
         assertTrue(text.contains("${server}files/hls/seg000001.ts\n"))
         assertFalse(text.contains("adv") || text.contains("mark_") || text.contains("seg000160"))
         assertTrue(TestSupport.waitFor { getWatchHistoryById(201)?.dramaName == "第01集" })
-        assertTrue(TestSupport.waitFor { hits(201) == hitsBefore + 1 })
+        assertTrue(TestSupport.waitFor { TestSupport.hits(201) == hitsBefore + 1 })
 
         // coins are charged (costPerPlay 2) only once the free play time (300 s) has passed
         assertEquals(10, getCoin())

@@ -73,12 +73,6 @@ class SplashActivityTest {
         assertFalse(activity.isFinishing)
     }
 
-    /** Stops the server stand-in that TestSupport keeps running, so that the next startServer starts it again. */
-    private fun stopServer() = System.getProperties().run {
-        remove("k.o.mumu.stubserver.instance.dir")
-        remove("k.o.mumu.stubserver.instance")?.let { it.javaClass.getMethod("stop").invoke(it) }
-    }
-
     @Test
     fun serverDownShowsTipAndOneAdsDialogAndRetriesUntilTheServerAnswers() {
         val crashes = mutableListOf<Throwable>()
@@ -86,7 +80,7 @@ class SplashActivityTest {
         val handler = thread.uncaughtExceptionHandler
         thread.setUncaughtExceptionHandler { _, e -> crashes += e }
         try {
-            stopServer()
+            TestSupport.stopServer()
             val activity = launch()
             TestSupport.idle(4000) // several failed attempts
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tip_tv).visibility)
