@@ -10,21 +10,10 @@ import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
 
 public class JPushMessageService extends Service {
-    /** Intent extra carrying a custom message's text when the service is started with one. */
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-
     @Override
     public void onCreate() {
         super.onCreate();
         onConnected(this, !JPushInterface.getRegistrationID(this).isEmpty());
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.hasExtra(EXTRA_MESSAGE)) {
-            onMessage(this, new CustomMessage(intent.getStringExtra(EXTRA_MESSAGE)));
-        }
-        return START_NOT_STICKY;
     }
 
     @Override
