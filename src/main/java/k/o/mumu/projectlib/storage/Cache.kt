@@ -61,6 +61,8 @@ object Cache {
 
     fun saveM3UIPTVSource(url: String) {
         mmkv()?.encode("_iptv_m3u_url", url)
+        // The saved channel list may be another source's: the default source fetches its own again.
+        mmkv()?.encode("_last_update_channel_time", 0L)
     }
 
     fun isDefaultIPTVSource(): Boolean {
@@ -68,7 +70,7 @@ object Cache {
     }
 
     fun isFirstUseIPTV(): Boolean {
-        return (mmkv()?.decodeInt("_iptv_used", 0) ?: 0) >=3
+        return (mmkv()?.decodeInt("_iptv_used", 0) ?: 0) < 3
     }
     fun saveNotFirstUseIPTV() {
         mmkv()?.encode("_iptv_used",(mmkv()?.decodeInt("_iptv_used", 0)?:0) + 1)

@@ -32,7 +32,7 @@ class TBSX5Activity : BaseActivity() {
     companion object {
         /** The core that UpdateUtil.downTbs saves as tbs_44286.apk. */
         private const val TBS_CORE_VERSION = 44286
-        /** Recorded as the install code when the installer never reports back. */
+        /** Recorded as the install code when the download or the installer never reports back. */
         private const val CODE_INSTALL_TIMEOUT = -1
         private const val INSTALL_TIMEOUT = 30_000L
 
@@ -61,12 +61,15 @@ class TBSX5Activity : BaseActivity() {
         }
         binding.installTip.show()
         binding.tip.text = "正在下载X5内核，请稍候..."
+        // The download may never call back either (e.g. a missing file).
+        handler.postDelayed({ onInstalled(CODE_INSTALL_TIMEOUT) }, INSTALL_TIMEOUT)
         UpdateUtil.downTbs(this, config.versionConfig.copy(appDownUrl = tbsUrl)) { file ->
             runOnUiThread { install(file) }
         }
     }
 
     private fun install(file: File) {
+        if (installed) return
         binding.tip.text = "正在安装X5内核，请稍候..."
         QbSdk.setTbsListener(object : TbsListener {
             override fun onDownloadFinish(code: Int) {}
@@ -75,8 +78,6 @@ class TBSX5Activity : BaseActivity() {
                 handler.post { onInstalled(code) }
             }
         })
-        // The installer may never call back (e.g. on a file it cannot use).
-        handler.postDelayed({ onInstalled(CODE_INSTALL_TIMEOUT) }, INSTALL_TIMEOUT)
         log("tbs install ${file.absolutePath}")
         QbSdk.installLocalTbsCore(applicationContext, TBS_CORE_VERSION, file.absolutePath)
     }

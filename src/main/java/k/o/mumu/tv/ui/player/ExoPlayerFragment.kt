@@ -155,7 +155,7 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
     fun playUrlRebuild(nameUrl: NameUrl) {
         lifecycleScope.launchWhenStarted {
             withContext(Dispatchers.IO) {
-                val m3u8 = KHttp.m3u8Client().m3u8(nameUrl.url)
+                val m3u8 = try { KHttp.m3u8Client().m3u8(nameUrl.url) } catch (e: Exception) { null }
                 if (!TextUtils.isEmpty(m3u8)) {
                     try {
                         val m3u8File = Cache.getM3u8File(requireContext(), nameUrl.url)
@@ -259,7 +259,7 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
         }
         else {
             if (movieId >= 0) {
-                saveWatchHistory(movieId, movieName, mPlayer?.currentMediaItemIndex ?: 0, name, movieCover)
+                saveWatchHistory(movieId, movieName, lastPlayMediaItemIndex, name, movieCover)
             }
             delayHandler.sendEmptyMessageDelayed(what_cost_coin, MemoryCache.getSplashConfig()?.coinConfig?.freePlayTime ?: 30000)
         }
@@ -341,12 +341,12 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
                     // no quote before, the start is 0. With none after, the end lands before the
                     // start, substring throws, and the catch below swallows it.
                     val m3u8Url = html.substring(html.substring(0, index).lastIndexOf("\"") + 1, html.substring(index, html.length - 1).indexOf("\"") + html.substring(0, index).length)
-                    // Only root-relative paths are joined to the page's scheme and host. Absolute
+                    // Only root-relative paths are joined to the page's scheme and authority (host and port). Absolute
                     // and protocol-relative ("//") links are not played.
                     if (m3u8Url.startsWith("/") && !m3u8Url.startsWith("//")) {
                         val link = Uri.parse(url)
                         val protocol = link.scheme
-                        val mHost = link.host
+                        val mHost = link.encodedAuthority
                         val yuan = "$protocol://$mHost$m3u8Url"
                         log(yuan)
                         lifecycleScope.launch(Dispatchers.Main) {
@@ -378,8 +378,7 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
             else {
                 ExoChannelMapAudioProcessor.maxAudioChannel = ExoChannelMapAudioProcessor.defaultMaxAudioChannel
             }
-            // Read before buildPlayer, which releases the player this index comes from.
-            val pos = mPlayer?.currentMediaItemIndex ?: 0
+            val pos = lastPlayMediaItemIndex
             buildPlayer()
             // The rebuilt player has nothing loaded, so the remembered item is cleared. Otherwise
             // playUrl would see an equal item and skip it.

@@ -21,6 +21,7 @@ import k.o.mumu.tv.ui.dialog.AdsDialog
 import k.o.mumu.tv.util.Navigator
 import k.o.mumu.tv.util.UpdateUtil
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 class SplashActivity : BaseActivity() {
@@ -55,6 +56,7 @@ class SplashActivity : BaseActivity() {
         binding = ActivitySplashBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
         checkPermission(this)
+        binding.retryBtn.setOnClickListener { mHandler.sendEmptyMessage(what_retry) }
         // A delay of 0 posts the first request through the handler rather than calling it inline.
         mHandler.sendEmptyMessageDelayed(what_retry, 0L)
         // 60 * 1000 ms = 60 s before the error state, unless a handled message clears it first.
@@ -76,10 +78,10 @@ class SplashActivity : BaseActivity() {
                 log("正在重试")
                 e.printStackTrace()
                 // A failed request queues another attempt after 3 s. Collection below still
-                // starts.
+                // takes the current value.
                 mHandler.sendEmptyMessageDelayed(what_retry, 3000L)
             }
-            viewModel.config.collect(object : FlowCollector<SplashConfig?> {
+            viewModel.config.take(1).collect(object : FlowCollector<SplashConfig?> {
                 override suspend fun emit(value: SplashConfig?) {
                     try {
                         // A null config counts as a failure and goes to the error path.

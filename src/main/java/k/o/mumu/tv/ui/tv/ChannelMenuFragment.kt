@@ -141,6 +141,12 @@ class ChannelMenuFragment : BrowseSupportFragment() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // Queued rows and hide would otherwise run on a fragment that has left its manager.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun onGotChannels(tvGroup: TVGroup) {
         loge("历史频道 onGotChannels")
         loadData(tvGroup)

@@ -7,7 +7,13 @@ import k.o.mumu.projectlib.push.PushReceiver
 import k.o.mumu.projectlib.storage.Cache
 import k.o.mumu.tv.R
 import k.o.mumu.tv.TestSupport
+import k.o.mumu.tv.TestSupport.waitFor
 import k.o.mumu.tv.ui.tv.TvActivity
+import k.o.mumu.tv.ui.tv.close
+import k.o.mumu.tv.ui.tv.headers
+import k.o.mumu.tv.ui.tv.menuOf
+import k.o.mumu.tv.ui.tv.resetIptv
+import k.o.mumu.tv.ui.tv.startTv
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,7 +34,10 @@ class DiyIPTVActivityTest {
 
     @Test
     fun resetRestoresDefaultBadUrlReportedGoodUrlSavedAndOpensTv() {
-        TestSupport.startServer()
+        resetIptv()
+        val defaultList = listOf("中国大陆", "港澳台", "United States")
+        startTv().also { assertTrue(waitFor { menuOf(it.get()).headers() == defaultList }) }.close()
+        TestSupport.startServer(TestSupport.dataWith("files/iptv.m3u") { it.replace("United States", "Other") })
         Cache.saveM3UIPTVSource("http://old.example/list.m3u")
         val diy = Robolectric.buildActivity(DiyIPTVActivity::class.java).setup()
         val a = diy.get()
@@ -55,6 +64,11 @@ class DiyIPTVActivityTest {
         assertEquals(TvActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(a.isFinishing)
         diy.pause().stop().destroy()
-        Cache.saveM3UIPTVSource("")
+
+        // the custom list shows; after a reset the default list is fetched again, not the saved custom one
+        startTv().also { assertTrue(waitFor { menuOf(it.get()).headers() == listOf("中国大陆", "港澳台", "Other") }) }.close()
+        TestSupport.startServer()
+        Robolectric.buildActivity(DiyIPTVActivity::class.java).setup().apply { get().findViewById<TextView>(R.id.btn_clear_iptv).performClick() }.close()
+        startTv().also { assertTrue(waitFor { menuOf(it.get()).headers() == defaultList }) }.close()
     }
 }

@@ -131,6 +131,15 @@ class LiveTVActivityTest {
     }
 
     @Test
+    fun coreThatCannotBeDownloadedTimesOutIntoLiveTV() {
+        MemoryCache.splashConfig = MemoryCache.splashConfig!!.copy(tbsUrl = "http://localhost:18765/download/missing.apk")
+        val tbs = Robolectric.buildActivity(TBSX5Activity::class.java).setup().get()
+        assertTrue(waitFor(40_000) { next(LiveTVActivity::class.java) != null })
+        assertTrue(tbs.isFinishing)
+        assertTrue(getTbsLastStatus())
+    }
+
+    @Test
     fun channelListCachedWhileItsVersionIsCurrentAnEmptyListCloses() {
         open().also { assertTrue(waitFor { listed(it.get()).size == 4 }) }.close()
         // the server renames a channel: the cached list (version 3) stands while the config's tvVersion is 3

@@ -41,12 +41,17 @@ class MoviePlayerActivityTest {
     }
 
     /** The intent DetailFragment's episode click builds (Navigator.jump2PlayerActivity). */
-    private fun start(vodId: Int, vararg episodes: NameUrl) = Robolectric.buildActivity(
+    private fun start(vodId: Int, vararg episodes: NameUrl) = open(vodId, *episodes).get()
+
+    private fun open(vodId: Int, vararg episodes: NameUrl) = Robolectric.buildActivity(
         MoviePlayerActivity::class.java,
         Intent(app, MoviePlayerActivity::class.java).putExtra("key_movie_name", "长河第一季")
             .putExtra("key_select_index", 0).putExtra("key_movie_id", vodId).putExtra("key_movie_cover", "cover/$vodId.jpg")
             .putParcelableArrayListExtra("key_drama_list", arrayListOf(*episodes))
-    ).setup().get()
+    ).setup()
+
+    private fun playing(activity: MoviePlayerActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.player_container) as ExoPlayerFragment).lastPlayMediaItem?.localConfiguration
 
     @Test
     fun playsRebuiltPlaylistSavesHistoryChargesAfterFreeTimeAndSwitchesEpisodes() {
@@ -77,9 +82,27 @@ class MoviePlayerActivityTest {
         activity.findViewById<View>(R.id.btn_next).performClick()
         assertTrue(TestSupport.waitFor { playing()?.tag == "第02集" })
         assertTrue(TestSupport.waitFor { getWatchHistoryById(201)?.dramaName == "第02集" })
+        assertEquals(1, getWatchHistoryById(201)!!.dramaIndex)
+        // the audio-channel toggle rebuilds the player on the episode that plays
+        activity.findViewById<View>(R.id.exo_settings).performClick()
+        assertTrue(TestSupport.waitFor { playing() != null })
+        assertEquals("第02集", playing()!!.tag)
         TestSupport.idle(1100)
         activity.findViewById<View>(R.id.btn_pre).performClick()
         assertTrue(TestSupport.waitFor { playing()?.tag == "第01集" })
+    }
+
+    @Test
+    fun deadPlaylistFallsBackToItsAddressAndAPageLeadsToItsPlaylistOnTheSamePort() {
+        saveCoin(10)
+        val dead = "${server}files/hls/missing.m3u8"
+        val first = open(202, NameUrl("第01集", dead))
+        assertTrue(TestSupport.waitFor { playing(first.get())?.uri?.toString() == dead })
+        first.pause().stop().destroy()
+
+        TestSupport.startServer(TestSupport.dataWith("files/live/index.html") { "<html><body><a href=\"/files/hls/index.m3u8?v=202\">1</a></body></html>" })
+        val page = start(202, NameUrl("第01集", "${server}files/live/index.html"))
+        assertTrue(TestSupport.waitFor(20_000) { playing(page)?.uri?.toString() == "${server}files/hls/index.m3u8?v=202" })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package k.o.mumu.tv.ui.splash
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -33,7 +34,16 @@ class SplashActivityTest {
 
     private fun started(): List<Intent> = started.apply { generateSequence { shadowOf(app).nextStartedActivity }.forEach { add(it) } }
 
-    private fun homeOpened() = started().any { it.component?.className == MainActivity::class.java.name }
+    private fun homeStarts() = started().count { it.component?.className == MainActivity::class.java.name }
+
+    private fun homeOpened() = homeStarts() > 0
+
+    /** Runs what is due on the main looper without moving its clock, so no delayed retry fires. */
+    private fun settle(condition: () -> Boolean = { false }) = (1..100).any {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
 
     private fun launch() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
@@ -89,9 +99,15 @@ class SplashActivityTest {
             assertNull(MemoryCache.splashConfig)
             assertFalse(homeOpened())
 
+            settle()
             TestSupport.startServer()
-            assertTrue(TestSupport.waitFor { homeOpened() })
+            // the retry button asks at once; the automatic retry is not yet due
+            activity.findViewById<View>(R.id.retry_btn).performClick()
+            assertTrue(settle { homeOpened() })
             assertEquals("wx5f0c1d2e3a4b6c7d", MemoryCache.splashConfig?.mpAppId)
+            // home opens once, not once per failed attempt
+            TestSupport.idle(4000)
+            assertEquals(1, homeStarts())
             assertEquals(listOf<Throwable>(), crashes)
         } finally {
             thread.uncaughtExceptionHandler = handler

@@ -38,7 +38,7 @@ internal fun resetIptv() {
     EventBus.getDefault().removeAllStickyEvents()
     Cache.saveM3UIPTVSource("")
     MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, "v5_mmtv")!!.run {
-        listOf("_last_update_channel_time", ChannelMenuFragment.key_last_watch_channel, key_tv_channels).forEach { remove(it) }
+        listOf("_last_update_channel_time", ChannelMenuFragment.key_last_watch_channel, key_tv_channels, "_iptv_used").forEach { remove(it) }
     }
     MemoryCache.splashConfig = runBlocking { KHttp.client().getSplashConfig(null) }
 }
@@ -100,6 +100,16 @@ class TvActivityTest {
         assertEquals(listOf("中国大陆", "港澳台", "United States"), menuOf(again.get()).headers())
         assertEquals("cctv5", playing(again.get()))
         again.close()
+    }
+
+    @Test
+    fun defaultSourceTipOnFirstOpenAndLeavingAtOnceIsSafe() {
+        val tv = startTv()
+        assertTrue(ShadowToast.showedToast("当前默认播放源，自定义源请去设置里修改"))
+        // back while the menu's rows and hide are still queued
+        assertTrue(waitFor { menuOf(tv.get()).adapter != null })
+        tv.close()
+        TestSupport.idle(2000)
     }
 
     @Test
