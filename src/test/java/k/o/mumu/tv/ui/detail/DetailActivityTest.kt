@@ -1,7 +1,10 @@
 package k.o.mumu.tv.ui.detail
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.leanback.widget.ListRow
 import androidx.test.core.app.ApplicationProvider
 import k.o.mumu.mylibrary.data.MovieItem
@@ -17,6 +20,7 @@ import k.o.mumu.tv.TestSupport
 import k.o.mumu.tv.ui.player.MoviePlayerActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +56,12 @@ class DetailActivityTest {
         return fragment.childFragmentManager.findFragmentByTag("dramas") as DramasFragment
     }
 
+    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
+
+    /** The episode views that are laid out with a size and shown. */
+    private fun shownEpisodes(dramas: DramasFragment) =
+        dramas.requireView().all().filterIsInstance<TextView>().count { it.text.startsWith("第") && it.width > 0 && it.height > 0 && it.isShown }
+
     private fun rowTitles(rows: androidx.leanback.widget.ObjectAdapter) = (0 until rows.size()).map { (rows.get(it) as ListRow).headerItem.name }
 
     private fun related(fragment: DetailFragment) = (fragment.mRowsAdapter!!.get(3) as ListRow).adapter
@@ -68,6 +78,7 @@ class DetailActivityTest {
         // src_b (sort 1) before src_a (sort 2), each under its alias
         val dramas = dramas(fragment)
         assertEquals(listOf("线路一 - (更新至第06集)", "线路二 - (更新至第08集)"), rowTitles(dramas.adapter))
+        assertTrue(TestSupport.waitFor { shownEpisodes(dramas) == 6 + 8 })
         // related titles: the name before "第"
         assertEquals(listOf("长河第一季", "长河第二季"), related(fragment))
 
