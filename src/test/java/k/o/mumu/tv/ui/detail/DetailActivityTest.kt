@@ -28,8 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class DetailActivityTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -79,6 +81,10 @@ class DetailActivityTest {
         val dramas = dramas(fragment)
         assertEquals(listOf("线路一 - (更新至第06集)", "线路二 - (更新至第08集)"), rowTitles(dramas.adapter))
         assertTrue(TestSupport.waitFor { shownEpisodes(dramas) == 6 + 8 })
+        // the page with the first episode focused: target/screens/detail.png
+        dramas.requireView().all().first { it is TextView && it.text == "第01集" }.requestFocus()
+        TestSupport.idle(500)
+        TestSupport.screenshot(activity, "detail")
         // related titles: the name before "第"
         assertEquals(listOf("长河第一季", "长河第二季"), related(fragment))
 
