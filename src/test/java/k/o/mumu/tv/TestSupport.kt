@@ -4,9 +4,15 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+
+/** This view and every view below it. */
+fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
 
 /** Test helpers: the server stand-in, looper idling that lets background work finish, screenshots. */
 object TestSupport {

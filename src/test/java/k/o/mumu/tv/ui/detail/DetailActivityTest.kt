@@ -1,10 +1,7 @@
 package k.o.mumu.tv.ui.detail
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.leanback.widget.ListRow
 import androidx.test.core.app.ApplicationProvider
 import k.o.mumu.mylibrary.data.MovieItem
@@ -17,6 +14,7 @@ import k.o.mumu.projectlib.storage.saveWatchHistory
 import k.o.mumu.projectlib.util.CoinUtil
 import k.o.mumu.tv.R
 import k.o.mumu.tv.TestSupport
+import k.o.mumu.tv.all
 import k.o.mumu.tv.ui.player.MoviePlayerActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -57,8 +55,6 @@ class DetailActivityTest {
         TestSupport.waitFor { fragment.childFragmentManager.findFragmentByTag("dramas")?.let { (it as DramasFragment).adapter.size() > 0 } == true }
         return fragment.childFragmentManager.findFragmentByTag("dramas") as DramasFragment
     }
-
-    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
 
     /** The episode views that are laid out with a size and shown. */
     private fun shownEpisodes(dramas: DramasFragment) =

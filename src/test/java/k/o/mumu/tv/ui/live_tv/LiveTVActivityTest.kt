@@ -3,10 +3,8 @@ package k.o.mumu.tv.ui.live_tv
 import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.mmkv.MMKV
 import k.o.mumu.mylibrary.data.Channel
@@ -18,6 +16,7 @@ import k.o.mumu.projectlib.storage.getTbsLastStatus
 import k.o.mumu.projectlib.storage.saveCoin
 import k.o.mumu.tv.R
 import k.o.mumu.tv.TestSupport
+import k.o.mumu.tv.all
 import k.o.mumu.tv.TestSupport.waitFor
 import k.o.mumu.tv.ui.home.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -39,8 +38,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class LiveTVActivityTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-
-    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
 
     private fun next(cls: Class<*>) = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
 

@@ -59,8 +59,7 @@ class MoviePlayerActivityTest {
         val hitsBefore = TestSupport.hits(201)
         val activity = start(201, NameUrl("第01集", "${server}files/hls/master.m3u8?v=201&e=1"),
             NameUrl("第02集", "${server}files/hls/index.m3u8?v=201&e=2"))
-        val player = activity.supportFragmentManager.findFragmentById(R.id.player_container) as ExoPlayerFragment
-        fun playing() = player.lastPlayMediaItem?.localConfiguration
+        fun playing() = playing(activity)
         TestSupport.waitFor { playing() != null }
 
         // the master playlist was followed and its variant rebuilt with the config's ad rules into a cached file
