@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -47,7 +46,8 @@ public class StubServer {
 
     private final Gson gson = new Gson();
     private final Map<Integer, Integer> hits = new ConcurrentHashMap<>();
-    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    /** Access tokens handed out, with the time each expires at. */
+    private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private HttpServer server;
     private ExecutorService executor;
     private File dataDir;
@@ -99,7 +99,9 @@ public class StubServer {
             } else if (path.equals("/api/categories")) {
                 JsonObject o = new JsonObject();
                 o.add("categoryList", json("categories.json"));
-                o.add("movies", recent());
+                JsonArray recent = recent();
+                // With no recently updated videos the key is left out.
+                if (recent.size() > 0) o.add("movies", recent);
                 sendJson(ex, gson.toJson(o));
             } else if (path.equals("/api/videos")) {
                 int type = Integer.parseInt(q.getOrDefault("t", "0"));
@@ -140,15 +142,20 @@ public class StubServer {
                 sendJson(ex, read("live.json"));
             } else if (path.equals("/api/token")) {
                 String token = UUID.randomUUID().toString().replace("-", "");
-                tokens.add(token);
+                int expiresIn = Integer.parseInt(settings.getProperty("token.expires_in", "7200"));
+                tokens.put(token, System.currentTimeMillis() + expiresIn * 1000L);
                 JsonObject o = new JsonObject();
                 o.addProperty("access_token", token);
-                o.addProperty("expires_in", 7200);
+                o.addProperty("expires_in", expiresIn);
                 sendJson(ex, gson.toJson(o));
             } else if (path.equals("/wxa/getwxacodeunlimit") && ex.getRequestMethod().equals("POST")) {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                if (!tokens.contains(q.getOrDefault("access_token", ""))) {
-                    send(ex, 401, "application/json", "{\"errcode\":40001,\"errmsg\":\"invalid access_token\"}".getBytes(StandardCharsets.UTF_8));
+                // Like the QR service, an error is answered with status 200 and a JSON body.
+                Long expiry = tokens.get(q.getOrDefault("access_token", ""));
+                if (expiry == null || System.currentTimeMillis() >= expiry) {
+                    String error = expiry == null ? "{\"errcode\":40001,\"errmsg\":\"invalid access_token\"}"
+                            : "{\"errcode\":42001,\"errmsg\":\"access_token expired\"}";
+                    send(ex, 200, "application/json", error.getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 String scene = JsonParser.parseString(body).getAsJsonObject().get("scene").getAsString();

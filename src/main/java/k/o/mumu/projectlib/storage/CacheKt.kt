@@ -106,7 +106,7 @@ fun saveWatchHistory(vodId: Int, vodName: String, dramaIndex: Int, dramaName: St
         watchHistories.remove(itemExist)
     }
     watchHistories.add(0, newItem)
-    mmkv()?.encode("_watch_history", (if (watchHistories.size > 30) watchHistories.subList(0, 29) else watchHistories).toJson())
+    mmkv()?.encode("_watch_history", (if (watchHistories.size > 30) watchHistories.subList(0, 30) else watchHistories).toJson())
 }
 
 fun saveSubCategories(list: List<Category>?, categoryList: CategoryList) {

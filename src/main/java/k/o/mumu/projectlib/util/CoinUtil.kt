@@ -55,6 +55,7 @@ object CoinUtil {
 
 
     // 接受到客户端发送了获得金币的消息
+    @Synchronized
     private fun onReceiveCoinMsg(coin:Int){
         try {
             if(coin != 0){

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import java.io.IOException
 
 object QrImageUtil {
 
@@ -49,10 +50,13 @@ object QrImageUtil {
                     val url =
                         BaseApp.app.getString(k.o.mumu.tv.R.string.server_url) + "wxa/getwxacodeunlimit?access_token=$accessToken"
                     val response = KHttp.client().getQrImage(url, body)
-                    val fos = BaseApp.app.openFileOutput(imagFile, Context.MODE_PRIVATE)
-                    fos.write(response.bytes())
-                    fos.flush()
-                    fos.close()
+                    // An error (an expired token, say) is answered as JSON instead of an image and
+                    // is not stored under the cache name.
+                    if (response.contentType()?.type() != "image") throw IOException(response.string())
+                    BaseApp.app.openFileOutput(imagFile, Context.MODE_PRIVATE).use { fos ->
+                        fos.write(response.bytes())
+                        fos.flush()
+                    }
                     val qrFile = BaseApp.app.getFileStreamPath(imagFile)
                     imageView?.run {
                         // This block runs on the IO dispatcher, so Glide loading is switched to
@@ -62,6 +66,8 @@ object QrImageUtil {
                         }
                     }
                 } catch (e: Exception) {
+                    // A partly written file would otherwise be reused as the QR image.
+                    BaseApp.app.deleteFile(imagFile)
                     toast("生成二维码错误，请重新打开软件")
                     e.printStackTrace()
                 }

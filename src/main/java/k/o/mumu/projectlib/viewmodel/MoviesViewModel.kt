@@ -3,6 +3,7 @@ package k.o.mumu.projectlib.viewmodel
 import androidx.lifecycle.ViewModel
 import k.o.mumu.mylibrary.data.Movies
 import k.o.mumu.projectlib.http.KHttp
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +15,7 @@ class MoviesViewModel : ViewModel() {
     private val movies: StateFlow<Movies?> = _movies.asStateFlow()
 
     // Cached pages, keyed by "typeId-pageIndex"
-    private val dataMap = HashMap<String, Movies>()
+    private val dataMap = ConcurrentHashMap<String, Movies>()
 
     /**
      * Exposes the read-only flow; only requestMovies writes to it.

@@ -3,6 +3,7 @@ package k.o.mumu.projectlib.viewmodel
 import androidx.lifecycle.ViewModel
 import k.o.mumu.mylibrary.data.Movies
 import k.o.mumu.projectlib.http.KHttp
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,8 +24,8 @@ class SearchViewModel : ViewModel() {
 
     fun getDetailItem(): StateFlow<Movies?> = detailItem
 
-    // Cached results, keyed by search word or by vod id
-    private val dataMap = HashMap<String, Movies>()
+    // Cached results, keyed by search word or by "vod_" and the vod id
+    private val dataMap = ConcurrentHashMap<String, Movies>()
 
     suspend fun searchMovies(word: String) {
         // Repeating a search for the same word reuses the stored result instead of calling the
@@ -41,14 +42,15 @@ class SearchViewModel : ViewModel() {
     }
 
     suspend fun requestVodId(vodId: Int) {
-        // The id is turned into a string to share dataMap with search words; id 42 becomes "42".
-        dataMap[vodId.toString()]?.let {
+        // The id is turned into a key of its own in dataMap; id 42 becomes "vod_42", which no
+        // search word "42" meets.
+        dataMap["vod_$vodId"]?.let {
             _detail.value = it
             return
         }
         withContext(Dispatchers.IO) {
             val data = KHttp.client().getVodDetailById(vodId = vodId)
-            dataMap[vodId.toString()] = data
+            dataMap["vod_$vodId"] = data
             _detail.value = data
         }
     }

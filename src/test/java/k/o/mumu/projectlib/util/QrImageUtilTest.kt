@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -42,5 +43,22 @@ class QrImageUtilTest {
         Thread { Glide.get(app).clearDiskCache() }.run { start(); join() }
         val second = shownQr()
         assertEquals(4 * second.intrinsicHeight, second.intrinsicWidth)
+    }
+
+    @Test
+    fun errorAnswerIsNotKeptAsTheQrAndTheNextScreenFetchesAgain() {
+        // every token has expired by the time the QR is asked for
+        TestSupport.startServer(TestSupport.dataWith("server.properties") { it.replace("token.expires_in=7200", "token.expires_in=0") })
+        try {
+            val screen = Robolectric.buildActivity(DiyIPTVActivity::class.java).setup()
+            assertTrue(TestSupport.waitFor { ShadowToast.showedToast("生成二维码错误，请重新打开软件") })
+            screen.pause().stop().destroy()
+            assertEquals(0, app.filesDir.listFiles { f -> f.name.endsWith(".jpeg") }!!.size)
+            TestSupport.startServer()
+            val shown = shownQr()
+            assertEquals(shown.intrinsicWidth, shown.intrinsicHeight)
+        } finally {
+            TestSupport.startServer()
+        }
     }
 }

@@ -109,7 +109,7 @@ class MovieGridFragment : GridFragment() {
         override suspend fun emit(value: Movies?) {
             // Null emissions are ignored and leave loading set until the timeout.
             value?.let {
-                totalPageCount = it.total
+                totalPageCount = it.pagecount
                 // The list goes through the main-looper handler, so the adapter is only changed on
                 // the main thread.
                 val msg = Message()
@@ -125,7 +125,7 @@ class MovieGridFragment : GridFragment() {
         if (!loading) {
             // Prefetch once the selection is within the last 8 items, e.g. with 40 items, position
             // 33 triggers a load.
-            if (pageIndex <= totalPageCount && position > mAdapter!!.size() - 8) {
+            if (pageIndex < totalPageCount && position > mAdapter!!.size() - 8) {
                 loadData()
             }
         }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import androidx.leanback.widget.RowPresenter
 import k.o.mumu.mylibrary.data.MovieItem
 import k.o.mumu.mylibrary.util.deviceWidth
-import k.o.mumu.mylibrary.util.dp2Px
 import k.o.mumu.mylibrary.util.load
 import k.o.mumu.tv.R
 import k.o.mumu.tv.util.buildMovieImageUrl
@@ -25,7 +24,7 @@ class DetailPresenter(private val context: Context): RowPresenter() {
             .inflate(R.layout.fragment_detail_row_1, parent, false)
 
         //宽度为屏幕宽度减去两侧内边距
-        val width = (deviceWidth() - dp2Px(context.resources.getDimension(R.dimen.detail_padding))*2).toInt()
+        val width = (deviceWidth() - context.resources.getDimension(R.dimen.detail_padding)*2).toInt()
         // For example, a 1920 px screen with 60 px padding per side gives an 1800 px row; height
         // follows the content.
         view.layoutParams = LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -9,7 +9,6 @@ import androidx.leanback.widget.RowPresenter
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import k.o.mumu.mylibrary.util.deviceWidth
-import k.o.mumu.mylibrary.util.dp2Px
 import k.o.mumu.projectlib.util.QrImageUtil
 import k.o.mumu.tv.R
 import kotlinx.coroutines.launch
@@ -31,7 +30,7 @@ class DramasPresenter(private val context: Context,
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_detail_row_3, parent, false)
         val paddingLeftAndRight=context.resources.getDimension(R.dimen.detail_padding)
         // Row spans the device width minus the detail padding on both sides
-        val px=(deviceWidth()-dp2Px(paddingLeftAndRight)*2).toInt()
+        val px=(deviceWidth()-paddingLeftAndRight*2).toInt()
         view.layoutParams = LinearLayout.LayoutParams(px,ViewGroup.LayoutParams.WRAP_CONTENT)
         return DramasViewHolder(view)
     }
@@ -42,7 +41,8 @@ class DramasPresenter(private val context: Context,
             // commitAllowingStateLoss lets the swap run after state is saved, where commit would
             // throw.
             fragmentManager.beginTransaction().replace(vh.fragmentContainer.id, DramasFragment().apply {
-                // The data is pushed only once the passed-in lifecycle reaches STARTED.
+                // Inside apply, lifecycleScope is the new DramasFragment's own, so the data is pushed
+                // once that fragment is STARTED, after its onCreate has built the adapter.
                 lifecycleScope.launchWhenStarted {
                     setDramsData(vodName,item as HashMap<String, ArrayList<k.o.mumu.mylibrary.data.NameUrl>>,vodId,vodCover)
                 }

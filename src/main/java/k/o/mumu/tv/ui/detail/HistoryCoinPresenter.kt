@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.leanback.widget.RowPresenter
 import k.o.mumu.mylibrary.data.HistoryCoin
 import k.o.mumu.mylibrary.util.deviceWidth
-import k.o.mumu.mylibrary.util.dp2Px
 import k.o.mumu.tv.R
 
 class HistoryCoinPresenter(private val context: Context):RowPresenter() {
@@ -22,7 +21,7 @@ class HistoryCoinPresenter(private val context: Context):RowPresenter() {
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_detail_row_2, parent, false)
         val paddingLeftAndRight=context.resources.getDimension(R.dimen.detail_padding)
         // Row spans the device width minus the detail padding on both sides
-        val px=(deviceWidth()-dp2Px(paddingLeftAndRight)*2).toInt()
+        val px=(deviceWidth()-paddingLeftAndRight*2).toInt()
         view.layoutParams = LinearLayout.LayoutParams(px,ViewGroup.LayoutParams.WRAP_CONTENT)
         return HistoryCoinViewHolder(view)
     }

@@ -87,8 +87,11 @@ class MainActivity : BaseActivity() {
             Navigator.jump2DiyIPTVActivity(this)
         }
 
-        // Read once at creation. onCreate runs before onResume, so a config restored from disk
-        // there does not update this text.
+        // After the process was ended the config is restored here already, so the notice and the
+        // app id below come from it rather than from the placeholder.
+        if (MemoryCache.splashConfig == null) {
+            MemoryCache.splashConfig = restoreFromDisk("_key_splash_config", SplashConfig::class.java)
+        }
         binding.homeNotice.text = MemoryCache.splashConfig?.tipConfig?.homeNotice
 
         val mpAppId = MemoryCache.splashConfig?.mpAppId ?: "YOUR_WX_MP_APP_ID"

@@ -57,7 +57,8 @@ class MainFragment : RowsSupportFragment() {
         mRowsAdapter = ArrayObjectAdapter(ListRowPresenter())
         adapter = mRowsAdapter
 
-        lifecycleScope.launch {
+        // Tied to the view, so a recreated view does not leave an earlier collector adding rows too.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.categoryList.collect {
                 // Null emissions add nothing. Rows are appended in call order, so they appear top
                 // to bottom as categories, recently updated, then watch history.
@@ -105,8 +106,8 @@ class MainFragment : RowsSupportFragment() {
     }
 
     private fun createRecentlyUpdateRow(items: ArrayList<MovieItem>?) {
-        // An empty list adds no row.
-        if (items?.isEmpty()==true)return
+        // A null or empty list adds no row.
+        if (items.isNullOrEmpty())return
         val presenter: MovieCardViewPresenter =
             MovieCardViewPresenter(requireContext(), resources.displayMetrics.widthPixels, 50, COLUMNS)
         presenter.setOnItemViewClickedListener(object : OnMovieItemClick {
@@ -160,9 +161,8 @@ class MainFragment : RowsSupportFragment() {
             ?.filter { category -> category.type_pid == 0 }
             //过滤掉不需要展示的分类
             ?.filter {
-                // If splashConfig or its ignore list is null, the comparison yields null rather
-                // than false, so every category is filtered out.
-                MemoryCache.splashConfig?.ignoreCategoryIds?.contains(it.type_id) == false
+                // If splashConfig or its ignore list is null, nothing is ignored.
+                MemoryCache.splashConfig?.ignoreCategoryIds?.contains(it.type_id) != true
             }?.toMutableList()
 
         // The copy is taken before the fixed entries are inserted, so saveSubCategories gets only

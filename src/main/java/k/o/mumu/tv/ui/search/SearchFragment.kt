@@ -26,7 +26,9 @@ import k.o.mumu.tv.ui.category.MovieCardViewPresenter
 import k.o.mumu.tv.ui.category.MovieItemViewHolder
 import k.o.mumu.tv.util.Navigator
 import k.o.mumu.tv.util.onSearchVideo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -44,6 +46,7 @@ class SearchFragment : Fragment() {
     private var currentPage: Int = 1  //当前页码
     private var word: String = ""
     private val tvSearchResult = arrayListOf<TVItem>()
+    private var nextPageJob: Job? = null
 
 
     override fun onCreateView(
@@ -213,21 +216,28 @@ class SearchFragment : Fragment() {
      * 搜索API接口拉取视频
      */
     private suspend fun onSearchRequest(msg: String) {
-        // isLoading is shared with onLoadingNextPage so only one page request runs at a time.
-        if (isLoading) {
+        // isLoading is shared with onLoadingNextPage so only one page request runs at a time. A
+        // next-page load of the previous keyword is cancelled, since the list was already cleared.
+        if (isLoading && nextPageJob?.isActive != true) {
             return
         }
+        nextPageJob?.cancel()
         isLoading = true
         // Resets paging and stores the keyword that later page loads reuse.
         currentPage = 1
         word = msg
         arrayAdapter.clear()
         withContext(Dispatchers.IO) {
-            KHttp.client().getSearchResult(keyword = word, page = currentPage).apply {
-                // pagecount bounds how far preloading may go.
-                totalPageIndex = this.pagecount
-                val movieList = videoList
-                renderListView(movieList, false)
+            try {
+                KHttp.client().getSearchResult(keyword = word, page = currentPage).apply {
+                    // pagecount bounds how far preloading may go.
+                    totalPageIndex = this.pagecount
+                    val movieList = videoList
+                    renderListView(movieList, false)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                renderFailure()
             }
             isLoading = false
         }
@@ -246,10 +256,17 @@ class SearchFragment : Fragment() {
         if (currentPage > totalPageIndex) {
             return
         }
-        lifecycleScope.launch(Dispatchers.IO) {
-            KHttp.client().getSearchResult(keyword = word, page = currentPage).apply {
-                val movieList = videoList
-                renderListView(movieList, false)
+        nextPageJob = lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                KHttp.client().getSearchResult(keyword = word, page = currentPage).apply {
+                    val movieList = videoList
+                    renderListView(movieList, false)
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e.printStackTrace()
+                renderFailure()
             }
             isLoading = false
         }
@@ -269,6 +286,14 @@ class SearchFragment : Fragment() {
         }
     }
 
+
+    private suspend fun renderFailure() {
+        withContext(Dispatchers.Main) {
+            viewBinding.searchTip.gone()
+            viewBinding.progressBar.gone()
+            toast("搜索失败 请重试")
+        }
+    }
 
     private suspend fun renderTVListView() {
         withContext(Dispatchers.Main) {

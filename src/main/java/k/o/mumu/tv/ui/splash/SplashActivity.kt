@@ -31,13 +31,13 @@ class SplashActivity : BaseActivity() {
     val what_retry = 0x1
     val what_timeout = 0x2
     /**
-     * Handling either message clears both, so a retry also cancels any pending timeout.
+     * Handling either message clears queued retries; the timeout stays pending until it fires or a
+     * config arrives, so a request that hangs still reaches the error state.
      */
     val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             removeMessages(what_retry)
-            removeMessages(what_timeout)
             when (msg.what) {
                 what_timeout -> {
                     onError()
@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity() {
         binding.retryBtn.setOnClickListener { mHandler.sendEmptyMessage(what_retry) }
         // A delay of 0 posts the first request through the handler rather than calling it inline.
         mHandler.sendEmptyMessageDelayed(what_retry, 0L)
-        // 60 * 1000 ms = 60 s before the error state, unless a handled message clears it first.
+        // 60 * 1000 ms = 60 s before the error state, unless a config arrives first.
         mHandler.sendEmptyMessageDelayed(what_timeout, 60 * 1000L)
     }
 
@@ -91,6 +91,7 @@ class SplashActivity : BaseActivity() {
                         }
                         // Cached first so the upgrade check below reads this value.
                         MemoryCache.splashConfig = value
+                        mHandler.removeMessages(what_timeout)
                         CoinUtil.COIN_COUNT_PER_PLAY_COST =
                             value.coinConfig.costPerPlay
                         CoinUtil.COIN_COUNT_PER_PLAY_TV_COST =

@@ -1,6 +1,7 @@
 package k.o.mumu.tv.ui.detail
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.ListRow
 import androidx.test.core.app.ApplicationProvider
@@ -99,6 +100,7 @@ class DetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
     fun historyItemIsLoadedById() {
         saveWatchHistory(102, "铁拳风暴2", 0, "第01集", "cover/102.jpg")
         val (activity, fragment) = open("key_history_item", WatchHistoryItem(102, "铁拳风暴2", 0, "第01集", "cover/102.jpg", 0))
@@ -107,5 +109,10 @@ class DetailActivityTest {
         assertEquals(listOf("线路二"), rowTitles(dramas(fragment).adapter))
         // related titles: the name less its trailing number
         assertEquals(listOf("铁拳风暴", "铁拳风暴2"), related(fragment))
+        // at twice the density too, the rows span the screen less the detail padding on both sides
+        val width = app.resources.displayMetrics.widthPixels - 2 * app.resources.getDimensionPixelSize(R.dimen.detail_padding)
+        val rows = listOf(activity.findViewById<View>(R.id.details_root), activity.findViewById<View>(R.id.history_tv).parent as View,
+            activity.findViewById<View>(R.id.drama_container).parent as View)
+        assertEquals(listOf(width, width, width), rows.map { it.layoutParams.width })
     }
 }

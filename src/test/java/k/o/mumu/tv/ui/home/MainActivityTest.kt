@@ -11,11 +11,14 @@ import k.o.mumu.mylibrary.data.MovieItem
 import k.o.mumu.mylibrary.data.WatchHistoryItem
 import k.o.mumu.mylibrary.util.MemoryCache
 import k.o.mumu.projectlib.http.KHttp
+import k.o.mumu.projectlib.storage.getMPAppId
 import k.o.mumu.projectlib.storage.getSubCategories
+import k.o.mumu.projectlib.storage.save2Disk
 import k.o.mumu.projectlib.storage.saveWatchHistory
 import k.o.mumu.tv.R
 import k.o.mumu.tv.TestSupport
 import k.o.mumu.tv.ui.category.MoviesActivity
+import k.o.mumu.tv.ui.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,5 +63,34 @@ class MainActivityTest {
         val next = generateSequence { shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity }
             .first { it.component?.className == MoviesActivity::class.java.name }
         assertEquals(1, next.getIntExtra("param_type_id", 0))
+    }
+
+    @Test
+    fun withoutConfigNoCategoryIsIgnoredAndNoRecentListLeavesOutItsRow() {
+        // nothing recently updated, so the server leaves the list out
+        TestSupport.startServer(TestSupport.dataWith("server.properties") { it.replace("recent.count=8", "recent.count=0") })
+        try {
+            MemoryCache.splashConfig = null
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.content_view) as MainFragment
+            assertTrue(TestSupport.waitFor { fragment.adapter?.size() == 2 })
+            TestSupport.idle(300)
+            val rows = (0 until fragment.adapter.size()).map { fragment.adapter.get(it) as ListRow }
+            assertEquals(listOf("IPTV", "电视直播", "电影", "电视剧", "动漫", "短视频"),
+                (0 until rows[0].adapter.size()).map { (rows[0].adapter.get(it) as Category).type_name })
+            assertEquals("观看历史", rows[1].headerItem.name)
+        } finally {
+            TestSupport.startServer()
+        }
+    }
+
+    @Test
+    fun configRestoredFromDiskAfterTheProcessEndedKeepsNoticeAndAppId() {
+        TestSupport.startServer()
+        save2Disk(SplashActivity.key_splash_config_saved, runBlocking { KHttp.client().getSplashConfig(null) }!!)
+        MemoryCache.splashConfig = null
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("欢迎使用，扫码可获取金币", activity.findViewById<TextView>(R.id.home_notice).text)
+        assertEquals("wx5f0c1d2e3a4b6c7d", getMPAppId())
     }
 }

@@ -1,6 +1,7 @@
 package k.o.mumu.tv.ui.search
 
 import android.content.Intent
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import cn.jpush.android.api.CustomMessage
 import k.o.mumu.mylibrary.data.GroupItem
@@ -13,12 +14,14 @@ import k.o.mumu.tv.R
 import k.o.mumu.tv.TestSupport
 import k.o.mumu.tv.ui.detail.DetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -63,5 +66,20 @@ class SearchActivityTest {
         TestSupport.waitFor { search.arrayAdapter.size() > 0 }
         TestSupport.idle(300)
         assertEquals(listOf("TVB Jade"), search.listed().map { (it as TVItem).name })
+    }
+
+    @Test
+    fun searchWithTheServerDownSaysSoAndTheNextSearchRuns() {
+        TestSupport.stopServer()
+        try {
+            val search = searchFor("MOVIE", "长河")
+            assertTrue(TestSupport.waitFor { ShadowToast.showedToast("搜索失败 请重试") })
+            assertEquals(View.GONE, search.viewBinding.progressBar.visibility)
+            TestSupport.startServer()
+            PushReceiver().onMessage(app, CustomMessage("""{"action":"1","msg":"长河"}"""))
+            assertTrue(TestSupport.waitFor { search.arrayAdapter.size() == 2 })
+        } finally {
+            TestSupport.startServer()
+        }
     }
 }
