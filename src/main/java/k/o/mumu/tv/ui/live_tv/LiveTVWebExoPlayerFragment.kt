@@ -97,6 +97,8 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
     override fun onPlayerError(error: PlaybackException) {
         super.onPlayerError(error)
         log("post onPlayerError load channel")
+        // Forgotten, so the reloaded page's stream plays again even at the same url.
+        lastM3u8Url = ""
         currentChannel?.let {
             loadChannel(it, true)
         }
@@ -127,6 +129,7 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
 
     override fun onDestroy() {
         releasePlayer()
+        webView?.destroy()
         super.onDestroy()
     }
 
@@ -174,7 +177,7 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
      * Each load gets a new WebView, so the previous page stops requesting resources. The container
      * is emptied first so only one WebView is attached.
      */
-    private suspend fun recreateWebView() = withContext(Dispatchers.Default) {
+    private suspend fun recreateWebView() = withContext(Dispatchers.Main) {
         webView?.destroy()
         withContext(Dispatchers.Main) {
             binding.webviewContainer.removeAllViews()
@@ -242,8 +245,8 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
 
     private fun playerM3u8(url: String) {
         loge("playerM3u8 $url")
-        // Skip a repeated url or one arriving within 10 minutes of the last switch
-        if (lastM3u8Url == url || SystemClock.elapsedRealtime() - lastTime < (10 * 60 * 1000)) {
+        // Skip the same url repeated within 10 minutes of the last switch; another url switches at once
+        if (lastM3u8Url == url && SystemClock.elapsedRealtime() - lastTime < (10 * 60 * 1000)) {
             loge("playerM3u8 忽略本次")
             return
         }
@@ -284,7 +287,7 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
         binding.channelNumView.postDelayed(hideChannelNumberViewRunnable, 3000)
     }
 
-    val hideChannelNumberViewRunnable: () -> Unit = {
+    val hideChannelNumberViewRunnable = Runnable {
         binding.channelNumView.gone()
     }
 

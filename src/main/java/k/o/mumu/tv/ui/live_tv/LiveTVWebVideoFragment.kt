@@ -138,7 +138,7 @@ class LiveTVWebVideoFragment : BaseFragment(), Player.Listener {
     private suspend fun recreateWebView() {
         isPageFinished = false
         isFullScreen = false
-        withContext(Dispatchers.Default) {
+        withContext(Dispatchers.Main) {
             webView?.destroy()
             withContext(Dispatchers.Main) {
                 // The old view is removed before the new one is added, so the container always

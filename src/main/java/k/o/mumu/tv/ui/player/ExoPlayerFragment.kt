@@ -219,6 +219,7 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
             mPlayer?.setMediaItem(mediaItem)
             mPlayer?.prepare()
             lastPlayMediaItem = mediaItem
+            errorRetries = 0
             MemoryCache.setHistoryChanged(true)
         }
     }
@@ -239,6 +240,7 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
             mPlayer?.setMediaItem(mediaItem)
             mPlayer?.prepare()
             lastPlayMediaItem = mediaItem
+            errorRetries = 0
             MemoryCache.setHistoryChanged(true)
         }
     }
@@ -269,7 +271,10 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
         requireActivity().finish()
     }
     private var mInitialized = false
+    // Re-prepares after other errors since the item last played or was set; a dead link stops at 3.
+    private var errorRetries = 0
     override fun onPlaybackStateChanged(playbackState: Int) {
+        if (playbackState == Player.STATE_READY) errorRetries = 0
         if (playbackState == Player.STATE_READY && mInitialized == false) {
             mInitialized = true
         }
@@ -307,14 +312,15 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
         super.onPlayerError(error)
         log(" onPlayerError ${error.errorCode} ${error.message}")
         // On container or manifest parse errors the url is scraped as a web page for a playlist
-        // link. Other errors re-prepare the current item.
+        // link. Other errors re-prepare the current item, at most 3 times in a row.
         if (error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED
             || error.errorCode == PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED
             || error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED
             || error.errorCode == PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED) {
             tryJsoup()
         }
-        else {
+        else if (errorRetries < 3) {
+            errorRetries++
             binding.exoPlayer.player?.prepare()
         }
     }

@@ -140,9 +140,9 @@ object M3u8ParserUtil {
 
     private fun save2File(file: File, content: StringBuilder) :Boolean{
         return try {
-            val writer = FileWriter(file)
-            writer.write(content.toString())
-            writer.close()
+            FileWriter(file).use { writer ->
+                writer.write(content.toString())
+            }
             true
         } catch (e: IOException){
             false

@@ -192,13 +192,19 @@ class TvPlayerFragment : BaseFragment(), Player.Listener {
     }
 
     /**
-     * With more than one address, any error moves to the next one; the per-code handling below
+     * With more than one address, any error moves to the next one and prepares it, since the player
+     * is idle after an error; after the last one the menu is shown. The per-code handling below
      * runs only for a single address.
      */
     override fun onPlayerError(error: PlaybackException) {
         super.onPlayerError(error)
         if (channelPlayUrls.size > 1) {
-            switchPlayUrl(true)
+            if (binding.exoTvPlayer.player?.hasNextMediaItem() == true) {
+                switchPlayUrl(true)
+                binding.exoTvPlayer.player?.prepare()
+            } else {
+                postMsg(EventShowChannelMenu())
+            }
         } else {
 
             when (error.errorCode) {
@@ -220,9 +226,10 @@ class TvPlayerFragment : BaseFragment(), Player.Listener {
                         loge("播放错误 重试 $channelPlayUrls")
 
                         toast("播放失败,正在重试")
-                        val httpUrl = channelPlayUrls[0].replace(
+                        // Only the scheme at the start is rewritten, in any letter case.
+                        val httpUrl = channelPlayUrls[0].replaceFirst(
                             "https", "http",
-                            ignoreCase = false
+                            ignoreCase = true
                         )
 
                         channelPlayUrls.clear()

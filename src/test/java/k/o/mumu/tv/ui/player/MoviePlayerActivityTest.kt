@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.StyledPlayerView
 import java.io.File
 import java.time.Duration
 import k.o.mumu.mylibrary.data.NameUrl
@@ -97,6 +100,16 @@ class MoviePlayerActivityTest {
         val dead = "${server}files/hls/missing.m3u8"
         val first = open(202, NameUrl("第01集", dead))
         assertTrue(TestSupport.waitFor { playing(first.get())?.uri?.toString() == dead })
+        // the dead address is prepared again a few times, then left alone
+        val errors = mutableListOf<PlaybackException>()
+        first.get().findViewById<StyledPlayerView>(R.id.exo_player).player!!.addListener(object : Player.Listener {
+            override fun onPlayerError(error: PlaybackException) { errors.add(error) }
+        })
+        assertTrue(TestSupport.waitFor { errors.isNotEmpty() })
+        TestSupport.idle(30_000)
+        val seen = errors.size
+        TestSupport.idle(15_000)
+        assertEquals(seen, errors.size)
         first.pause().stop().destroy()
 
         TestSupport.startServer(TestSupport.dataWith("files/live/index.html") { "<html><body><a href=\"/files/hls/index.m3u8?v=202\">1</a></body></html>" })

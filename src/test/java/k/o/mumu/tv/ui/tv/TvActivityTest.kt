@@ -126,10 +126,13 @@ class TvActivityTest {
         TestSupport.idle()
         assertTrue(menu.isHidden)
 
-        // a channel of two addresses: a failing one moves on to the other, left/right switch between them
+        // a channel of two addresses: a failing one moves on to the other, which is loaded too, and when that
+        // fails as well the menu shows; left/right switch between them
         val player = playerOf(a)
         postMsg(TVItem("two", hashSetOf("http://localhost:18765/files/none-a.m3u8", "http://localhost:18765/files/none-b.m3u8")))
-        assertTrue(waitFor { player.currentMediaItemIndex == 1 })
+        assertTrue(waitFor { player.currentMediaItemIndex == 1 && !menu.isHidden })
+        key(a, KeyEvent.KEYCODE_BACK)
+        TestSupport.idle()
         assertTrue(menu.isHidden)
         key(a, KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals(0, player.currentMediaItemIndex)
