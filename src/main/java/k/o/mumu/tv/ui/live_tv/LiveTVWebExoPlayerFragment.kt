@@ -97,8 +97,6 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
     override fun onPlayerError(error: PlaybackException) {
         super.onPlayerError(error)
         log("post onPlayerError load channel")
-        // Forgotten, so the reloaded page's stream plays again even at the same url.
-        lastM3u8Url = ""
         currentChannel?.let {
             loadChannel(it, true)
         }
@@ -162,6 +160,10 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
         if (!isRetry && currentChannel == channel) return
         lifecycleScope.launchWhenCreated {
             recreateWebView()
+            // The new page's first stream plays at once, so a switch or a retry is not held back by
+            // the 10 minutes that follow the previous page's stream.
+            lastM3u8Url = ""
+            lastTime = -10 * 60 * 1000L
             showLoading()
                 webView!!.loadUrl(channel.webUrl, headers)
 
@@ -245,8 +247,8 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
 
     private fun playerM3u8(url: String) {
         loge("playerM3u8 $url")
-        // Skip the same url repeated within 10 minutes of the last switch; another url switches at once
-        if (lastM3u8Url == url && SystemClock.elapsedRealtime() - lastTime < (10 * 60 * 1000)) {
+        // Skip a repeated url or one arriving within 10 minutes of the last switch
+        if (lastM3u8Url == url || SystemClock.elapsedRealtime() - lastTime < (10 * 60 * 1000)) {
             loge("playerM3u8 忽略本次")
             return
         }
