@@ -6,6 +6,7 @@ import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.service.JPushMessageService
 
+import k.o.mumu.mylibrary.data.PushAction
 import k.o.mumu.mylibrary.data.PushMsgEvent
 import k.o.mumu.mylibrary.util.log
 import k.o.mumu.mylibrary.util.toObj
@@ -29,11 +30,11 @@ class PushReceiver : JPushMessageService() {
             try {
                 val obj = cmdMessage.message?.toObj(PushMsgEvent::class.java)
                 when (obj?.action) {
-                    "4" -> {
+                    PushAction.PUSH_ACTION_ADS_DISMISS -> {
                         saveScanAds()
                         EventBus.getDefault().post(obj)
                     }
-                    "2" -> {
+                    PushAction.PUSH_ACTION_COIN_ADD -> {
                         CoinUtil.onReceiveCoinMsg(obj!!.msg)
                     }
                     else -> {

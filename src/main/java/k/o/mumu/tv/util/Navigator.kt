@@ -8,11 +8,13 @@ import k.o.mumu.mylibrary.data.MovieItem
 import k.o.mumu.mylibrary.data.NameUrl
 import k.o.mumu.mylibrary.data.WatchHistoryItem
 import k.o.mumu.tv.ui.category.MoviesActivity
+import k.o.mumu.tv.ui.category.MoviesFragment
 import k.o.mumu.tv.ui.detail.DetailActivity
 import k.o.mumu.tv.ui.diy_iptv.DiyIPTVActivity
 import k.o.mumu.tv.ui.home.MainActivity
 import k.o.mumu.tv.ui.live_tv.LiveTVActivity
 import k.o.mumu.tv.ui.live_tv.TBSX5Activity
+import k.o.mumu.tv.ui.player.ExoPlayerFragment
 import k.o.mumu.tv.ui.player.MoviePlayerActivity
 import k.o.mumu.tv.ui.search.SearchActivity
 import k.o.mumu.tv.ui.tv.TvActivity
@@ -21,8 +23,8 @@ object Navigator {
 
     fun jump2CategoryActivity(activity: FragmentActivity, typeId: Int, typeName: String) {
         val it = Intent(activity, MoviesActivity::class.java)
-        it.putExtra("param_type_id", typeId)
-        it.putExtra("param_type_name", typeName)
+        it.putExtra(MoviesFragment.PARAM_TYPE_ID, typeId)
+        it.putExtra(MoviesFragment.PARAM_TYPE_NAME, typeName)
         activity.startActivity(it)
     }
 
@@ -33,22 +35,22 @@ object Navigator {
     fun jump2DetailActivity(activity: FragmentActivity, imageView: ImageView, movieItem: MovieItem) {
         val bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
             activity,
-            imageView, "t_for_transition"
+            imageView, DetailActivity.TRANSITION_NAME
         ).toBundle()
         val intent = Intent(activity.baseContext, DetailActivity::class.java)
-        intent.putExtra("key_movie_item", movieItem)
-        intent.putExtra("key_image_url", movieItem.vod_pic)
+        intent.putExtra(DetailActivity.key_movie_item, movieItem)
+        intent.putExtra(DetailActivity.key_image_url, movieItem.vod_pic)
         activity.startActivity(intent, bundle)
     }
 
     fun jump2DetailActivity(activity: FragmentActivity, imageView: ImageView, movieItem: WatchHistoryItem) {
         val bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(
             activity,
-            imageView, "t_for_transition"
+            imageView, DetailActivity.TRANSITION_NAME
         ).toBundle()
         val intent = Intent(activity.baseContext, DetailActivity::class.java)
-        intent.putExtra("key_history_item", movieItem)
-        intent.putExtra("key_image_url", movieItem.cover)
+        intent.putExtra(DetailActivity.key_history_item, movieItem)
+        intent.putExtra(DetailActivity.key_image_url, movieItem.cover)
         activity.startActivity(intent, bundle)
     }
 
@@ -61,17 +63,17 @@ object Navigator {
         vodCover: String?
     ) {
         val it = Intent(activity, MoviePlayerActivity::class.java)
-        it.putExtra("key_movie_name", vodName)
-        it.putExtra("key_select_index", itemIndex)
-        it.putExtra("key_movie_id", vodId)
-        it.putExtra("key_movie_cover", vodCover)
-        it.putParcelableArrayListExtra("key_drama_list", dramaList)
+        it.putExtra(ExoPlayerFragment.key_movie_name, vodName)
+        it.putExtra(ExoPlayerFragment.key_select_index, itemIndex)
+        it.putExtra(ExoPlayerFragment.key_movie_id, vodId)
+        it.putExtra(ExoPlayerFragment.key_movie_cover, vodCover)
+        it.putParcelableArrayListExtra(ExoPlayerFragment.key_drama_list, dramaList)
         activity.startActivity(it)
     }
 
     fun jump2SearchActivity(activity: FragmentActivity, tag: String) {
         val intent = Intent(activity, SearchActivity::class.java)
-        intent.putExtra("KEY", tag)
+        intent.putExtra(SearchActivity.TYPE_KEY, tag)
         activity.startActivity(intent)
     }
 

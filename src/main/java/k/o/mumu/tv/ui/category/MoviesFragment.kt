@@ -11,6 +11,7 @@ import androidx.leanback.widget.PageRow
 import androidx.leanback.widget.Row
 import k.o.mumu.projectlib.storage.getSubCategories
 import k.o.mumu.tv.R
+import k.o.mumu.tv.ui.search.SearchActivity
 import k.o.mumu.tv.util.Navigator
 
 /**
@@ -52,7 +53,7 @@ class MoviesFragment: BrowseSupportFragment() {
         title = typeName
 
         setOnSearchClickedListener {
-            Navigator.jump2SearchActivity(requireActivity(), "MOVIE")
+            Navigator.jump2SearchActivity(requireActivity(), SearchActivity.TYPE_MOVIE)
         }
 
         prepareEntranceTransition()

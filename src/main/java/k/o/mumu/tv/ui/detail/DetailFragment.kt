@@ -176,13 +176,13 @@ class DetailFragment : RowsSupportFragment() {
 
     private fun buildData() {
         movieItem = if (Build.VERSION.SDK_INT >= 33)
-            activity?.intent?.getParcelableExtra("key_movie_item", MovieItem::class.java)
+            activity?.intent?.getParcelableExtra(DetailActivity.key_movie_item, MovieItem::class.java)
         else
-            activity?.intent?.getParcelableExtra("key_movie_item")
+            activity?.intent?.getParcelableExtra(DetailActivity.key_movie_item)
         historyItem = if (Build.VERSION.SDK_INT >= 33)
-            activity?.intent?.getParcelableExtra("key_history_item", WatchHistoryItem::class.java)
+            activity?.intent?.getParcelableExtra(DetailActivity.key_history_item, WatchHistoryItem::class.java)
         else
-            activity?.intent?.getParcelableExtra("key_history_item")
+            activity?.intent?.getParcelableExtra(DetailActivity.key_history_item)
 
         if (movieItem != null) {
             buildDetail()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
+import k.o.mumu.mylibrary.data.PushAction
 import k.o.mumu.mylibrary.data.PushMsgEvent
 import k.o.mumu.mylibrary.util.log
 import k.o.mumu.mylibrary.util.toast
@@ -44,7 +45,7 @@ class AdsDialog : DialogFragment() {
     fun onEvent(pushMsgEvent: PushMsgEvent) {
         log("AdsDialog onEvent $pushMsgEvent")
         // Only reacts to the tag requested in onStart.
-        if (pushMsgEvent.action == "4") {
+        if (pushMsgEvent.action == PushAction.PUSH_ACTION_ADS_DISMISS) {
             toast("扫码成功")
             dismiss()
         }
@@ -53,7 +54,7 @@ class AdsDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
 
-        lifecycleScope.launch { QrImageUtil.showAndDownQrImage(binding.qrImg, "4") }
+        lifecycleScope.launch { QrImageUtil.showAndDownQrImage(binding.qrImg, PushAction.PUSH_ACTION_ADS_DISMISS) }
         // onStart can run more than once, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 

@@ -15,6 +15,8 @@ import k.o.mumu.projectlib.util.checkPermission
 import k.o.mumu.tv.databinding.ActivityMainBinding
 import k.o.mumu.tv.ui.dialog.AdsDialog
 import k.o.mumu.tv.ui.dialog.PhoneDialog
+import k.o.mumu.tv.ui.search.SearchActivity
+import k.o.mumu.tv.ui.splash.SplashActivity
 import k.o.mumu.tv.util.Navigator
 import k.o.mumu.tv.util.onAppStartCoinCount
 
@@ -36,7 +38,7 @@ class MainActivity : BaseActivity() {
         super.onResume()
         // 应用恢复时尝试获取缓存的SplashConfig
         if (MemoryCache.splashConfig == null) {
-            MemoryCache.splashConfig = restoreFromDisk("_key_splash_config", SplashConfig::class.java)
+            MemoryCache.splashConfig = restoreFromDisk(SplashActivity.key_splash_config_saved, SplashConfig::class.java)
         }
         //显示广告弹出框
         showAdsDialog()
@@ -79,7 +81,7 @@ class MainActivity : BaseActivity() {
 
         binding.search.setOnClickListener {
             //点击进入搜索界面
-            Navigator.jump2SearchActivity(this, "MOVIE")
+            Navigator.jump2SearchActivity(this, SearchActivity.TYPE_MOVIE)
         }
 
         binding.appSetting.setOnClickListener {
@@ -90,7 +92,7 @@ class MainActivity : BaseActivity() {
         // After the process was ended the config is restored here already, so the notice and the
         // app id below come from it rather than from the placeholder.
         if (MemoryCache.splashConfig == null) {
-            MemoryCache.splashConfig = restoreFromDisk("_key_splash_config", SplashConfig::class.java)
+            MemoryCache.splashConfig = restoreFromDisk(SplashActivity.key_splash_config_saved, SplashConfig::class.java)
         }
         binding.homeNotice.text = MemoryCache.splashConfig?.tipConfig?.homeNotice
 

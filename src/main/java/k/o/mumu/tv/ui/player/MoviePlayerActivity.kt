@@ -19,7 +19,7 @@ class MoviePlayerActivity : BaseActivity() {
         // The fragment is looked up once. A fragment that exists but does not implement
         // OnKeyDownListener throws here.
         onKeyDownListener = supportFragmentManager.findFragmentById(R.id.player_container) as OnKeyDownListener?
-        val movieId = intent?.getIntExtra("key_movie_id",-1)?:-1
+        val movieId = intent?.getIntExtra(ExoPlayerFragment.key_movie_id,-1)?:-1
         // A missing extra defaults to -1, so only positive ids are counted, once for each
         // onCreate.
         if (movieId > 0){

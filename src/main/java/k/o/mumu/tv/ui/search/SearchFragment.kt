@@ -11,6 +11,7 @@ import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.lifecycleScope
 import k.o.mumu.mylibrary.data.MovieItem
+import k.o.mumu.mylibrary.data.PushAction
 import k.o.mumu.mylibrary.data.PushMsgEvent
 import k.o.mumu.mylibrary.data.TVGroup
 import k.o.mumu.mylibrary.data.TVItem
@@ -24,6 +25,7 @@ import k.o.mumu.projectlib.util.QrImageUtil
 import k.o.mumu.tv.databinding.FragmentSearchBinding
 import k.o.mumu.tv.ui.category.MovieCardViewPresenter
 import k.o.mumu.tv.ui.category.MovieItemViewHolder
+import k.o.mumu.tv.ui.tv.key_tv_channels
 import k.o.mumu.tv.util.Navigator
 import k.o.mumu.tv.util.onSearchVideo
 import kotlinx.coroutines.CancellationException
@@ -60,9 +62,9 @@ class SearchFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This extra selects both the layout and whether channels or videos are searched.
-        isSearchTV = requireActivity().intent?.getStringExtra("KEY") == "TV"
+        isSearchTV = requireActivity().intent?.getStringExtra(SearchActivity.TYPE_KEY) == SearchActivity.TYPE_TV
         lifecycleScope.launch(Dispatchers.IO) {
-            QrImageUtil.showAndDownQrImage(viewBinding.qrImage, "1")
+            QrImageUtil.showAndDownQrImage(viewBinding.qrImage, PushAction.PUSH_ACTION_SEARCH)
         }
         initAdapter()
     }
@@ -155,7 +157,7 @@ class SearchFragment : Fragment() {
     fun onEvent(event: PushMsgEvent) {
         log("SearchResultFragment onEvent $event")
         // Only action "1" starts a search; the list is cleared before the background work begins.
-        if (event.action == "1") {
+        if (event.action == PushAction.PUSH_ACTION_SEARCH) {
             viewBinding.searchTip.text = "正在搜索:${event.msg}"
             viewBinding.searchTip.show()
             viewBinding.progressBar.show()
@@ -178,7 +180,7 @@ class SearchFragment : Fragment() {
     private suspend fun onSearchTV(msg: String) {
         tvSearchResult.clear()
         // A null cache leaves the result empty and shows the no-channel toast.
-        val tvGroup = restoreFromDisk("tv_channels", TVGroup::class.java)
+        val tvGroup = restoreFromDisk(key_tv_channels, TVGroup::class.java)
         tvGroup?.let {
             tvGroup.groupList.forEach { tvGroupItem ->
                 tvGroupItem.subList.forEach { tv ->

@@ -26,6 +26,7 @@ import k.o.mumu.projectlib.storage.save2Disk
 import k.o.mumu.projectlib.storage.saveTVChannelTime
 import k.o.mumu.projectlib.viewmodel.TvViewModel
 import k.o.mumu.tv.R
+import k.o.mumu.tv.ui.search.SearchActivity
 import k.o.mumu.tv.util.Navigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -200,7 +201,7 @@ class ChannelMenuFragment : BrowseSupportFragment() {
         isHeadersTransitionOnBackEnabled = true
         setBrandColor(resources.getColor(R.color.tv_brand_background))
         setOnSearchClickedListener {
-            Navigator.jump2SearchActivity(requireActivity(), "TV")
+            Navigator.jump2SearchActivity(requireActivity(), SearchActivity.TYPE_TV)
         }
         prepareEntranceTransition()
     }
@@ -236,7 +237,7 @@ class ChannelMenuFragment : BrowseSupportFragment() {
     private suspend fun fetchChannels() {
         // Cached channels of the default source are reused for up to an hour
         if (Cache.isDefaultIPTVSource() && System.currentTimeMillis() - getTVChannelTime() < 60 * 60 * 1000) {
-            tvGroup = restoreFromDisk("tv_channels", TVGroup::class.java)
+            tvGroup = restoreFromDisk(key_tv_channels, TVGroup::class.java)
         }
 
 
@@ -256,7 +257,7 @@ class ChannelMenuFragment : BrowseSupportFragment() {
                         }
                         onGotChannels(group)
                         withContext(Dispatchers.IO) {
-                            save2Disk("tv_channels", group)
+                            save2Disk(key_tv_channels, group)
                         }
                     }
                 }

@@ -117,7 +117,7 @@ class TvPlayerFragment : BaseFragment(), Player.Listener {
             channelPlayUrls.addAll(it)
 
             play(channelPlayUrls)
-            save2Disk("last_watch_channel", event)
+            save2Disk(ChannelMenuFragment.key_last_watch_channel, event)
             loge("历史频道保存 ${event.name}")
             onWatchIPTV(event.name)
         }
