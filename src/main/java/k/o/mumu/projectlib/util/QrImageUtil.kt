@@ -34,8 +34,8 @@ object QrImageUtil {
         }
         val channelId = jPushId//渠道id
         // cached QR image file name: action + mini program id + channel id
-        val imagFile = action + getMPAppId() + channelId + ".jpeg"
-        val file = BaseApp.app.getFileStreamPath(imagFile)
+        val imageFileName = action + getMPAppId() + channelId + ".jpeg"
+        val file = BaseApp.app.getFileStreamPath(imageFileName)
         // A file already stored under this name is reused without any network call.
         if (!file.exists()) {
             log("showAndDownQrImage 需要获取二维码 channelId: $channelId")
@@ -53,11 +53,11 @@ object QrImageUtil {
                     // An error (an expired token, say) is answered as JSON instead of an image and
                     // is not stored under the cache name.
                     if (response.contentType()?.type() != "image") throw IOException(response.string())
-                    BaseApp.app.openFileOutput(imagFile, Context.MODE_PRIVATE).use { fos ->
+                    BaseApp.app.openFileOutput(imageFileName, Context.MODE_PRIVATE).use { fos ->
                         fos.write(response.bytes())
                         fos.flush()
                     }
-                    val qrFile = BaseApp.app.getFileStreamPath(imagFile)
+                    val qrFile = BaseApp.app.getFileStreamPath(imageFileName)
                     imageView?.run {
                         // This block runs on the IO dispatcher, so Glide loading is switched to
                         // Main.
@@ -67,7 +67,7 @@ object QrImageUtil {
                     }
                 } catch (e: Exception) {
                     // A partly written file would otherwise be reused as the QR image.
-                    BaseApp.app.deleteFile(imagFile)
+                    BaseApp.app.deleteFile(imageFileName)
                     toast("生成二维码错误，请重新打开软件")
                     e.printStackTrace()
                 }

@@ -9,7 +9,7 @@ class HitsViewModel : ViewModel() {
     /**
      * 點擊量遞增 1
      */
-    suspend fun addId1Hits(vodId: Int) {
+    suspend fun addHit(vodId: Int) {
         // Runs the request on the IO dispatcher, so callers may stay on Main.
         withContext(Dispatchers.IO) {
             KHttp.client().updateHits(vodId = vodId)

@@ -18,7 +18,7 @@ class TvViewModel : ViewModel() {
     private val _channels = MutableStateFlow<TVGroup?>(null)
     val channels = _channels.asStateFlow()
 
-    suspend fun requestConfig() = withContext(Dispatchers.IO) {
+    suspend fun requestChannels() = withContext(Dispatchers.IO) {
         // A null response leaves the current channels untouched, while an empty parse result
         // publishes null.
         KHttp.m3u8Client().m3u8(Cache.getM3UTvChannelUrl())?.let {

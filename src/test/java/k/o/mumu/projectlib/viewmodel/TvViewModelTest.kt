@@ -46,7 +46,7 @@ class TvViewModelTest {
 
     private fun channels(source: String) = TvViewModel().run {
         Cache.saveM3UIPTVSource("http://localhost:18765/files/$source")
-        runBlocking { requestConfig() }
+        runBlocking { requestChannels() }
         channels.value
     }
 

@@ -93,26 +93,26 @@ class DetailFragment : RowsSupportFragment() {
      */
     private fun relatedMovies() {
         try {
-            var uName = ""
+            var baseName = ""
             if (movieItem?.vod_name?.contains("第") == true) {
-                uName = movieItem?.vod_name?.substring(0, movieItem!!.vod_name?.indexOf("第") ?: 0) ?: ""
+                baseName = movieItem?.vod_name?.substring(0, movieItem!!.vod_name?.indexOf("第") ?: 0) ?: ""
             } else if (movieItem?.vod_name?.contains("季") == true) {
-                uName = movieItem?.vod_name?.substring(0, movieItem!!.vod_name?.indexOf("季") ?: 0) ?: ""
+                baseName = movieItem?.vod_name?.substring(0, movieItem!!.vod_name?.indexOf("季") ?: 0) ?: ""
             } else if (movieItem?.vod_name?.last().toString().matches("\\d".toRegex())) {
                 // 英雄无限2
-                val b1 = movieItem!!.vod_name!!.length > 4 && movieItem?.vod_name?.substring(movieItem!!.vod_name!!.length - 4, movieItem!!.vod_name!!.length - 3).toString().matches("\\d".toRegex()
+                val endsWithYear = movieItem!!.vod_name!!.length > 4 && movieItem?.vod_name?.substring(movieItem!!.vod_name!!.length - 4, movieItem!!.vod_name!!.length - 3).toString().matches("\\d".toRegex()
                 )
-                if (!b1) uName = movieItem?.vod_name?.substring(0, movieItem!!.vod_name!!.length - 1) ?: ""
+                if (!endsWithYear) baseName = movieItem?.vod_name?.substring(0, movieItem!!.vod_name!!.length - 1) ?: ""
             }
-            if (uName.length >= 2) {
-                uName = uName
+            if (baseName.length >= 2) {
+                baseName = baseName
                     .replace("·动态漫画", "")
                     .replace("动态漫画·", "")
                     .replace("·动态漫", "")
                     .replace("动态漫画", "")
                     .replace("动态漫", "")
                 lifecycleScope.launchWhenCreated {
-                    viewModel.searchMovies(uName)
+                    viewModel.searchMovies(baseName)
                 }
             }
 
@@ -207,16 +207,16 @@ class DetailFragment : RowsSupportFragment() {
         }
 
         froms?.forEachIndexed { index, s ->
-            val dataArray2 = ArrayList<NameUrl>()
+            val dramas = ArrayList<NameUrl>()
             urls?.getOrNull(index)?.split("#")?.forEach { string ->
-                val split2 = string.split("\$")
-                if (split2.size == 2) {
-                    dataArray2.add(NameUrl(split2[0], split2[1]))
-                } else if (split2.size == 1 && split2[0].startsWith("http")) {
-                    dataArray2.add(NameUrl("HD", split2[0]))
+                val nameAndUrl = string.split("\$")
+                if (nameAndUrl.size == 2) {
+                    dramas.add(NameUrl(nameAndUrl[0], nameAndUrl[1]))
+                } else if (nameAndUrl.size == 1 && nameAndUrl[0].startsWith("http")) {
+                    dramas.add(NameUrl("HD", nameAndUrl[0]))
                 }
             }
-            playMap[s] = dataArray2
+            playMap[s] = dramas
         }
         buildAdapter()
     }

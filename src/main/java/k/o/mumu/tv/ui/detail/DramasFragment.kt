@@ -39,7 +39,7 @@ class DramasFragment : RowsSupportFragment() {
         }
     }
 
-    fun setDramsData(vodName: String, data: HashMap<String, ArrayList<NameUrl>>?, vodId: Int?, vodCover: String?) {
+    fun setDramasData(vodName: String, data: HashMap<String, ArrayList<NameUrl>>?, vodId: Int?, vodCover: String?) {
         playMap = sortData(data)
         this.vodName = vodName
         this.vodId = vodId?:-1

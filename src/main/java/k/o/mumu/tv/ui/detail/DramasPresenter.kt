@@ -44,7 +44,7 @@ class DramasPresenter(private val context: Context,
                 // Inside apply, lifecycleScope is the new DramasFragment's own, so the data is pushed
                 // once that fragment is STARTED, after its onCreate has built the adapter.
                 lifecycleScope.launchWhenStarted {
-                    setDramsData(vodName,item as HashMap<String, ArrayList<k.o.mumu.mylibrary.data.NameUrl>>,vodId,vodCover)
+                    setDramasData(vodName,item as HashMap<String, ArrayList<k.o.mumu.mylibrary.data.NameUrl>>,vodId,vodCover)
                 }
             }, "dramas").commitAllowingStateLoss()
             // Runs on the passed-in scope, so it is cancelled when that lifecycle ends.

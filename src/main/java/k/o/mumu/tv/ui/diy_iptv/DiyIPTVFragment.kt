@@ -74,7 +74,7 @@ class DiyIPTVFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(pushMsgEvent: PushMsgEvent) {
-        log("SearchResultFragment onEvent $pushMsgEvent")
+        log("DiyIPTVFragment onEvent $pushMsgEvent")
         if (pushMsgEvent.action == "1") {
             val url = pushMsgEvent.msg.trim().toString()
             // The prefix covers both http and https.

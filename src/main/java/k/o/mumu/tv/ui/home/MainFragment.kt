@@ -167,8 +167,8 @@ class MainFragment : RowsSupportFragment() {
 
         // The copy is taken before the fixed entries are inserted, so saveSubCategories gets only
         // real top-level categories.
-        val tmpSubList = mutableListOf<Category>()
-        categories?.let { tmpSubList.addAll(it) }
+        val topLevelCategories = mutableListOf<Category>()
+        categories?.let { topLevelCategories.addAll(it) }
         categories?.add(0, Category("电视直播", WEBTV_CATEGORY_ID, 0)) // WebTV
         // Inserting at index 0 after the WebTV entry puts IPTV first and WebTV second.
         categories?.add(0, Category("IPTV", IPTV_CATEGORY_ID, 0))  // IPTV
@@ -196,6 +196,6 @@ class MainFragment : RowsSupportFragment() {
         })
         mRowsAdapter?.add(ListRow(header))
 
-        saveSubCategories(tmpSubList, categoryList)
+        saveSubCategories(topLevelCategories, categoryList)
     }
 }

@@ -218,19 +218,19 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
 
         webView.webViewClient = object : WebViewClient() {
 
-            override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {
-                super.onPageStarted(p0, p1, p2)
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
 
             }
 
-            override fun onPageFinished(p0: WebView?, p1: String?) {
-                super.onPageFinished(p0, p1)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
 
             }
 
-            override fun onReceivedError(p0: WebView?, p1: Int, p2: String?, p3: String?) {
-                super.onReceivedError(p0, p1, p2, p3)
-                loge("$p1 $p2 $p3")
+            override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                super.onReceivedError(view, errorCode, description, failingUrl)
+                loge("$errorCode $description $failingUrl")
             }
 
 

@@ -181,14 +181,13 @@ class LiveTVWebVideoFragment : BaseFragment(), Player.Listener {
         webView.setVideoFullScreen(requireContext(), true)
 
         webView.setWebChromeClient(object : WebChromeClient() {
-            // p1 is the load progress in percent, for example 40 shows "40%".
-            override fun onProgressChanged(p0: WebView?, p1: Int) {
-                super.onProgressChanged(p0, p1)
-                binding.loadingTipView.text = "请稍候...正在搜索播放源\n\n$p1%"
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                super.onProgressChanged(view, newProgress)
+                binding.loadingTipView.text = "请稍候...正在搜索播放源\n\n$newProgress%"
             }
 
-            override fun onShowCustomView(p0: View?, p1: IX5WebChromeClient.CustomViewCallback?) {
-                super.onShowCustomView(p0, p1)
+            override fun onShowCustomView(view: View?, callback: IX5WebChromeClient.CustomViewCallback?) {
+                super.onShowCustomView(view, callback)
                 log("tbs x5 webview onShowCustomView")
             }
 
@@ -206,20 +205,20 @@ class LiveTVWebVideoFragment : BaseFragment(), Player.Listener {
                 isFullScreen = false
             }
 
-            override fun onPageFinished(p0: WebView?, p1: String?) {
-                super.onPageFinished(p0, p1)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 isPageFinished = true
             }
 
-            override fun onReceivedError(p0: WebView?, p1: Int, p2: String?, p3: String?) {
-                super.onReceivedError(p0, p1, p2, p3)
-                loge("$p1 $p2 $p3")
+            override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
+                super.onReceivedError(view, errorCode, description, failingUrl)
+                loge("$errorCode $description $failingUrl")
             }
 
             // Fires for every resource. playFullScreen's flags limit it to acting after the page
             // has finished and before fullscreen is set.
-            override fun onLoadResource(p0: WebView?, url: String?) {
-                super.onLoadResource(p0, url)
+            override fun onLoadResource(view: WebView?, url: String?) {
+                super.onLoadResource(view, url)
                 if (url != null && url.contains(".m3u8", true)) {
                     playFullScreen()
                 }

@@ -352,12 +352,12 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
                     if (m3u8Url.startsWith("/") && !m3u8Url.startsWith("//")) {
                         val link = Uri.parse(url)
                         val protocol = link.scheme
-                        val mHost = link.encodedAuthority
-                        val yuan = "$protocol://$mHost$m3u8Url"
-                        log(yuan)
+                        val host = link.encodedAuthority
+                        val playlistUrl = "$protocol://$host$m3u8Url"
+                        log(playlistUrl)
                         lifecycleScope.launch(Dispatchers.Main) {
                             val index = mPlayer?.currentMediaItemIndex ?: 0
-                            lastPlayMediaItem = MediaItem.Builder().setMimeType(MimeTypes.APPLICATION_M3U8).setUri(Uri.parse(yuan)).build()
+                            lastPlayMediaItem = MediaItem.Builder().setMimeType(MimeTypes.APPLICATION_M3U8).setUri(Uri.parse(playlistUrl)).build()
                             mPlayer?.clearMediaItems()
                             mPlayer?.setMediaItem(lastPlayMediaItem!!)
                             mPlayer?.prepare()

@@ -16,20 +16,20 @@ object M3u8ParserUtil {
     fun rebuild(
         m3u8File: File,
         originUrl:String,
-        string:String,
+        m3u8Content:String,
         removeTSNames: ArrayList<String>,
         delTSNames: ArrayList<String>
     ):M3u8ParseResult{
         log("m3u8 rebuild $originUrl")
         // Base keeps everything up to and including the last '/'. For example, "a/b/index.m3u8"
         // gives "a/b/".
-        val begin = originUrl.substring(0,originUrl.lastIndexOf("/")+1)
+        val baseUrl = originUrl.substring(0,originUrl.lastIndexOf("/")+1)
         val strBuilder = StringBuilder()
         val headAndGroup =ArrayList<String>()
         var lastName = ""
         var currentIndex :Int = -1
 
-        val list = string.split("\n")
+        val list = m3u8Content.split("\n")
         for (name in list){
             if (name.startsWith("#")) {
                 //接收头部内容
@@ -38,13 +38,13 @@ object M3u8ParserUtil {
                 continue
             }
 
-            // In a master playlist, returns the first variant, resolved against begin, and writes
+            // In a master playlist, returns the first variant, resolved against baseUrl, and writes
             // no file.
             if (name.contains(".m3u8")&&lastName.startsWith("#EXT-X-STREAM-INF")){
                 //返回子m3u8 流
                 return M3u8ParseResult(
                     if(!name.startsWith("http"))
-                    begin + name
+                    baseUrl + name
                     else name,
                     null,
                     true)
@@ -98,7 +98,7 @@ object M3u8ParserUtil {
                     headAndGroup.clear()
                 }
 
-                strBuilder.append(if(n.startsWith("http")) n else begin+n).append('\n')
+                strBuilder.append(if(n.startsWith("http")) n else baseUrl+n).append('\n')
             }
 
             lastName = n

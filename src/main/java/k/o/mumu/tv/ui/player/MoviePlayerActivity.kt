@@ -25,7 +25,7 @@ class MoviePlayerActivity : BaseActivity() {
         if (movieId > 0){
             // Waits until the activity is started before recording the hit.
             lifecycleScope.launchWhenStarted {
-                viewModel.addId1Hits(movieId)
+                viewModel.addHit(movieId)
             }
         }
     }

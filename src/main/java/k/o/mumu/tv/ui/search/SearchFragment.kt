@@ -155,7 +155,7 @@ class SearchFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PushMsgEvent) {
-        log("SearchResultFragment onEvent $event")
+        log("SearchFragment onEvent $event")
         // Only action "1" starts a search; the list is cleared before the background work begins.
         if (event.action == PushAction.PUSH_ACTION_SEARCH) {
             viewBinding.searchTip.text = "正在搜索:${event.msg}"

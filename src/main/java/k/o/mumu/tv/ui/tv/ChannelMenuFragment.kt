@@ -245,7 +245,7 @@ class ChannelMenuFragment : BrowseSupportFragment() {
         // cached copy.
         if (tvGroup == null) {
             lifecycleScope.launchWhenStarted {
-                viewModel.requestConfig()
+                viewModel.requestChannels()
                 viewModel.channels.collect {
                     tvGroup = it
                     tvGroup?.let { group ->
