@@ -9,6 +9,7 @@ import k.o.mumu.mylibrary.util.log
 import k.o.mumu.mylibrary.util.toast
 import k.o.mumu.projectlib.http.KHttp
 import k.o.mumu.projectlib.storage.getMPAppId
+import k.o.mumu.tv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
@@ -48,7 +49,7 @@ object QrImageUtil {
                             "{\"scene\":\"cid=" + channelId + "&action=" + action + "\"}"
                         )
                     val url =
-                        BaseApp.app.getString(k.o.mumu.tv.R.string.server_url) + "wxa/getwxacodeunlimit?access_token=$accessToken"
+                        BaseApp.app.getString(R.string.server_url) + "wxa/getwxacodeunlimit?access_token=$accessToken"
                     val response = KHttp.client().getQrImage(url, body)
                     // An error (an expired token, say) is answered as JSON instead of an image and
                     // is not stored under the cache name.
@@ -57,12 +58,11 @@ object QrImageUtil {
                         fos.write(response.bytes())
                         fos.flush()
                     }
-                    val qrFile = BaseApp.app.getFileStreamPath(imageFileName)
                     imageView?.run {
                         // This block runs on the IO dispatcher, so Glide loading is switched to
                         // Main.
                         withContext(Dispatchers.Main){
-                            Glide.with(this@run).load(qrFile).into(this@run)
+                            Glide.with(this@run).load(file).into(this@run)
                         }
                     }
                 } catch (e: Exception) {

@@ -61,12 +61,12 @@ class MovieCardViewPresenter(
                 if (item.fromRecently) {
                     content = item.vod_remarks + " " + item.vod_class
                     if (title.length >= 10) {
-                        (viewHolder as MovieItemViewHolder).titleView.setTextSize(
+                        viewHolder.titleView.setTextSize(
                             TypedValue.COMPLEX_UNIT_SP,
                             12f
                         )
                     } else {
-                        (viewHolder as MovieItemViewHolder).titleView.setTextSize(
+                        viewHolder.titleView.setTextSize(
                             TypedValue.COMPLEX_UNIT_SP,
                             14f
                         )
@@ -93,12 +93,12 @@ class MovieCardViewPresenter(
                 content = "上次看到${item.dramaName}"
                 cover = buildMovieImageUrl(item.cover)
                 if (title.length >= 10) {
-                    (viewHolder as MovieItemViewHolder).titleView.setTextSize(
+                    viewHolder.titleView.setTextSize(
                         TypedValue.COMPLEX_UNIT_SP,
                         12f
                     )
                 } else {
-                    (viewHolder as MovieItemViewHolder).titleView.setTextSize(
+                    viewHolder.titleView.setTextSize(
                         TypedValue.COMPLEX_UNIT_SP,
                         14f
                     )
@@ -106,7 +106,7 @@ class MovieCardViewPresenter(
                 viewHolder.contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             }
 
-            (viewHolder as MovieItemViewHolder).titleView.text = title
+            viewHolder.titleView.text = title
             viewHolder.contentView.text = content
             load(
                 viewHolder.coverView,

@@ -100,9 +100,9 @@ class DetailFragment : RowsSupportFragment() {
                 baseName = movieItem?.vod_name?.substring(0, movieItem!!.vod_name?.indexOf("季") ?: 0) ?: ""
             } else if (movieItem?.vod_name?.last().toString().matches("\\d".toRegex())) {
                 // 英雄无限2
-                val endsWithYear = movieItem!!.vod_name!!.length > 4 && movieItem?.vod_name?.substring(movieItem!!.vod_name!!.length - 4, movieItem!!.vod_name!!.length - 3).toString().matches("\\d".toRegex()
+                val endsWithYear = movieItem!!.vod_name.length > 4 && movieItem?.vod_name?.substring(movieItem!!.vod_name.length - 4, movieItem!!.vod_name.length - 3).toString().matches("\\d".toRegex()
                 )
-                if (!endsWithYear) baseName = movieItem?.vod_name?.substring(0, movieItem!!.vod_name!!.length - 1) ?: ""
+                if (!endsWithYear) baseName = movieItem?.vod_name?.substring(0, movieItem!!.vod_name.length - 1) ?: ""
             }
             if (baseName.length >= 2) {
                 baseName = baseName
@@ -117,7 +117,7 @@ class DetailFragment : RowsSupportFragment() {
             }
 
             onItemViewClickedListener = ItemViewClickedListener()
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
@@ -130,8 +130,7 @@ class DetailFragment : RowsSupportFragment() {
             row: Row?
         ) {
             if (item is MovieItem && itemViewHolder is MovieItemViewHolder) {
-                val movieItem = item
-                Navigator.jump2DetailActivity(requireActivity(), itemViewHolder.coverView, movieItem)
+                Navigator.jump2DetailActivity(requireActivity(), itemViewHolder.coverView, item)
             }
         }
     }
@@ -247,6 +246,6 @@ class DetailFragment : RowsSupportFragment() {
         val dramaName = movieItem?.let {
             getWatchHistoryById(it.vod_id)?.dramaName
         } ?: ""
-        return HistoryCoin("${if (dramaName.isNotEmpty()) "观看记录：$dramaName" else ""}", "剩余金币：${getCoin()}")
+        return HistoryCoin(if (dramaName.isNotEmpty()) "观看记录：$dramaName" else "", "剩余金币：${getCoin()}")
     }
 }

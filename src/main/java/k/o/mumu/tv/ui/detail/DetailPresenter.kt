@@ -54,9 +54,9 @@ class DetailPresenter(private val context: Context): RowPresenter() {
             viewHolder.doubanView.text = "豆瓣：" + item.vod_douban_score + "分"
             viewHolder.doubanView.visibility = View.VISIBLE
         }
-        viewHolder.areaView.text = "${item.vod_area}"
-        viewHolder.yearView.text = "${item.vod_year}"
-        viewHolder.directorView.text = "${item.vod_director}"
+        viewHolder.areaView.text = item.vod_area
+        viewHolder.yearView.text = item.vod_year
+        viewHolder.directorView.text = item.vod_director
         viewHolder.actorView.text = "演员：${item.vod_actor}"
         viewHolder.descView.text = Html.fromHtml(item.vod_content)
         // Length counts raw HTML, not displayed text. Over 240 characters gets 14sp, otherwise

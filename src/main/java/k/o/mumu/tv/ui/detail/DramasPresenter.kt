@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.leanback.widget.RowPresenter
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
+import k.o.mumu.mylibrary.data.NameUrl
 import k.o.mumu.mylibrary.util.deviceWidth
 import k.o.mumu.projectlib.util.QrImageUtil
 import k.o.mumu.tv.R
@@ -44,7 +45,7 @@ class DramasPresenter(private val context: Context,
                 // Inside apply, lifecycleScope is the new DramasFragment's own, so the data is pushed
                 // once that fragment is STARTED, after its onCreate has built the adapter.
                 lifecycleScope.launchWhenStarted {
-                    setDramasData(vodName,item as HashMap<String, ArrayList<k.o.mumu.mylibrary.data.NameUrl>>,vodId,vodCover)
+                    setDramasData(vodName,item as HashMap<String, ArrayList<NameUrl>>,vodId,vodCover)
                 }
             }, "dramas").commitAllowingStateLoss()
             // Runs on the passed-in scope, so it is cancelled when that lifecycle ends.

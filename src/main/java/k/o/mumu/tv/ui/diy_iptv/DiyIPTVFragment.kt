@@ -76,7 +76,7 @@ class DiyIPTVFragment : Fragment() {
     fun onEvent(pushMsgEvent: PushMsgEvent) {
         log("DiyIPTVFragment onEvent $pushMsgEvent")
         if (pushMsgEvent.action == "1") {
-            val url = pushMsgEvent.msg.trim().toString()
+            val url = pushMsgEvent.msg.trim()
             // The prefix covers both http and https.
             if (url.startsWith("http")) {
                 try {

@@ -85,9 +85,8 @@ class MainFragment : RowsSupportFragment() {
         presenter.setOnItemViewClickedListener(object : OnMovieItemClick {
             override fun onMovieItemClick(imageView: ImageView, item: Any) {
                 if (item is WatchHistoryItem) {
-                    val activity = requireActivity()
                     Navigator.jump2DetailActivity(
-                        activity,
+                        requireActivity(),
                         imageView,
                         item
                     )
@@ -95,7 +94,7 @@ class MainFragment : RowsSupportFragment() {
             }
         })
         historyAdapter = ArrayObjectAdapter(presenter)
-        historyList?.forEach {
+        historyList.forEach {
             historyAdapter?.add(it)
         }
 
@@ -113,9 +112,8 @@ class MainFragment : RowsSupportFragment() {
         presenter.setOnItemViewClickedListener(object : OnMovieItemClick {
             override fun onMovieItemClick(imageView: ImageView, item: Any) {
                 if (item is MovieItem) {
-                    val activity = requireActivity()
                     Navigator.jump2DetailActivity(
-                        activity, imageView,
+                        requireActivity(), imageView,
                         item
                     )
                 }
@@ -123,7 +121,7 @@ class MainFragment : RowsSupportFragment() {
         })
         // This is replaced when the watch history row is built right after.
         historyAdapter = ArrayObjectAdapter(presenter)
-        items!!.forEach {
+        items.forEach {
             it.fromRecently = true
             historyAdapter?.add(it)
         }
@@ -157,7 +155,7 @@ class MainFragment : RowsSupportFragment() {
         val presenter: CategoryPresenter = CategoryPresenter(requireContext())
         val header = ArrayObjectAdapter(presenter)
 
-        val categories = categoryList.categoryList?.toMutableList()
+        val categories = categoryList.categoryList
             ?.filter { category -> category.type_pid == 0 }
             //过滤掉不需要展示的分类
             ?.filter {
@@ -179,15 +177,12 @@ class MainFragment : RowsSupportFragment() {
         presenter.onCategoryItemClick = (object : OnCategoryItemClick {
             override fun onCategoryItemClick(item: Category) {
                 if (item.type_id == WEBTV_CATEGORY_ID) {
-                    val activity = requireActivity()
-                    Navigator.jump2TBSCheckActivity(activity)
+                    Navigator.jump2TBSCheckActivity(requireActivity())
                 } else if (item.type_id == IPTV_CATEGORY_ID) {
-                    val activity = requireActivity()
-                    Navigator.jump2TvActivity(activity)
+                    Navigator.jump2TvActivity(requireActivity())
                 } else {
-                    val activity = requireActivity()
                     Navigator.jump2CategoryActivity(
-                        activity,
+                        requireActivity(),
                         item.type_id,
                         item.type_name
                     )

@@ -65,7 +65,7 @@ class ChannelListFragment : BaseFragment() {
             MemoryCache.splashConfig?.versionConfig?.let {
                 // A cache with version 3 against a configured tvVersion of 4 falls through to a
                 // network request.
-                if (cache.version >= MemoryCache.splashConfig!!.versionConfig.tvVersion) {
+                if (cache.version >= it.tvVersion) {
                     onGotChannels(cache.channels)
                     return
                 }
@@ -75,7 +75,7 @@ class ChannelListFragment : BaseFragment() {
         lifecycleScope.launchWhenStarted {
             viewModel.requestLiveTVChannels()
             viewModel.channels.collect { live ->
-                if (live != null && live.channels?.isNotEmpty() == true) {
+                if (live != null && live.channels.isNotEmpty()) {
                     saveTvChannels(live)
                     onGotChannels(live.channels)
                 } else {
@@ -190,8 +190,7 @@ class ChannelListFragment : BaseFragment() {
         override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
             if (viewHolder is TVChannelViewHolder) {
                 // Every item in the adapter must be a Channel, or this cast throws.
-                val c = item as Channel
-                viewHolder.textView.text = c.name
+                viewHolder.textView.text = (item as Channel).name
             }
         }
 

@@ -181,15 +181,12 @@ class LiveTVWebExoPlayerFragment : BaseFragment() , Player.Listener {
      */
     private suspend fun recreateWebView() = withContext(Dispatchers.Main) {
         webView?.destroy()
-        withContext(Dispatchers.Main) {
-            binding.webviewContainer.removeAllViews()
-            val webView = WebView(requireContext())
-            initWebView(webView)
-            // -1 is MATCH_PARENT for both width and height.
-            binding.webviewContainer.addView(webView, ViewGroup.LayoutParams(-1, -1))
-            initCookie(webView)
-            this@LiveTVWebExoPlayerFragment.webView = webView
-        }
+        binding.webviewContainer.removeAllViews()
+        val webView = WebView(requireContext())
+        initWebView(webView)
+        binding.webviewContainer.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        initCookie(webView)
+        this@LiveTVWebExoPlayerFragment.webView = webView
 
     }
 

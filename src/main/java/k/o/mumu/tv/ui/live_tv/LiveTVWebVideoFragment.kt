@@ -140,24 +140,22 @@ class LiveTVWebVideoFragment : BaseFragment(), Player.Listener {
         isFullScreen = false
         withContext(Dispatchers.Main) {
             webView?.destroy()
-            withContext(Dispatchers.Main) {
-                // The old view is removed before the new one is added, so the container always
-                // holds a single WebView.
-                binding.webviewContainer.removeAllViews()
-                val webview = WebView(requireActivity())
-                initWebView(webview)
-                binding.webviewContainer.addView(
-                    webview,
-                    ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
-                    )
+            // The old view is removed before the new one is added, so the container always
+            // holds a single WebView.
+            binding.webviewContainer.removeAllViews()
+            val webview = WebView(requireActivity())
+            initWebView(webview)
+            binding.webviewContainer.addView(
+                webview,
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                initCookie(webview)
-                // Assigned only after the view is configured and attached, so loadChannel's
-                // loadUrl targets the new instance.
-                webView = webview
-            }
+            )
+            initCookie(webview)
+            // Assigned only after the view is configured and attached, so loadChannel's
+            // loadUrl targets the new instance.
+            webView = webview
         }
     }
 

@@ -168,14 +168,14 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
                                 MemoryCache.getSplashConfig()?.adsRules?.adsName4Del!!
                             )
                             if (  result.m3u8Uri != null) {
-                                playUrl( result.m3u8Uri!! , nameUrl.name)
+                                playUrl(result.m3u8Uri, nameUrl.name)
                             }
                             else if ( result.redirectUrl != null){
                                 if (result.subM3u8) {
-                                    playUrlRebuild(NameUrl(nameUrl.name, result.redirectUrl!!))
+                                    playUrlRebuild(NameUrl(nameUrl.name, result.redirectUrl))
                                 }
                                 else {
-                                    playUrl( result.redirectUrl!!,  nameUrl.name)
+                                    playUrl(result.redirectUrl, nameUrl.name)
                                 }
                             }
                         }
@@ -275,7 +275,7 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
     private var errorRetries = 0
     override fun onPlaybackStateChanged(playbackState: Int) {
         if (playbackState == Player.STATE_READY) errorRetries = 0
-        if (playbackState == Player.STATE_READY && mInitialized == false) {
+        if (playbackState == Player.STATE_READY && !mInitialized) {
             mInitialized = true
         }
         else if (playbackState == Player.STATE_ENDED) {
@@ -285,7 +285,7 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
         }
     }
     private fun playNext() {
-        if (dramaList.isNullOrEmpty() == false && lastPlayMediaItemIndex + 1 < dramaList!!.size) {
+        if (!dramaList.isNullOrEmpty() && lastPlayMediaItemIndex + 1 < dramaList!!.size) {
             // The current item is stopped before the next is loaded. The new one starts once
             // prepared because playWhenReady is true.
             binding.exoPlayer.player?.stop()
@@ -298,7 +298,7 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
         }
     }
     private fun playPre() {
-        if (dramaList.isNullOrEmpty() == false && lastPlayMediaItemIndex - 1 >= 0) {
+        if (!dramaList.isNullOrEmpty() && lastPlayMediaItemIndex - 1 >= 0) {
             binding.exoPlayer.player?.stop()
             lastPlayMediaItemIndex -= 1
             prepareAndPlay(lastPlayMediaItemIndex)
@@ -332,7 +332,7 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
         // through onPlayerError.
         if (mediaItem in triedMediaItems) return
         triedMediaItems.add(mediaItem)
-        val url = (mediaItem.localConfiguration!!.uri).toString()
+        val url = mediaItem.localConfiguration!!.uri.toString()
         log( "=====tryJsoup  $url" )
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -384,12 +384,11 @@ class ExoPlayerFragment : BaseFragment(), Player.Listener, OnKeyDownListener {
             else {
                 ExoChannelMapAudioProcessor.maxAudioChannel = ExoChannelMapAudioProcessor.defaultMaxAudioChannel
             }
-            val pos = lastPlayMediaItemIndex
             buildPlayer()
             // The rebuilt player has nothing loaded, so the remembered item is cleared. Otherwise
             // playUrl would see an equal item and skip it.
             lastPlayMediaItem = null
-            prepareAndPlay(pos)
+            prepareAndPlay(lastPlayMediaItemIndex)
         }
     }
     private fun buildPlayer() {

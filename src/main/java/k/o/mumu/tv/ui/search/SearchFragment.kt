@@ -111,10 +111,9 @@ class SearchFragment : Fragment() {
                         }
                     } else if (viewHolder?.item is TVItem) {
                         viewHolder.item?.let {
-                            val tv = viewHolder.item as TVItem
                             // Sticky post keeps the channel available to a subscriber that
                             // registers after this activity finishes.
-                            EventBus.getDefault().postSticky(tv)
+                            EventBus.getDefault().postSticky(it)
                             requireActivity().finish()
                         }
 
@@ -197,8 +196,8 @@ class SearchFragment : Fragment() {
 
         // Fallback only when whole-name matching found nothing: a channel matches if any single
         // character of its name occurs in the keyword.
-        if (tvSearchResult.isEmpty() && tvGroup != null && tvGroup.groupList != null) {
-            tvGroup.groupList?.forEach { tvGroupItem ->
+        if (tvSearchResult.isEmpty() && tvGroup != null) {
+            tvGroup.groupList.forEach { tvGroupItem ->
                 tvGroupItem.subList.forEach { tv ->
                     //字符依次截取
                     tv.name.split("").forEach {
@@ -233,9 +232,8 @@ class SearchFragment : Fragment() {
             try {
                 KHttp.client().getSearchResult(keyword = word, page = currentPage).apply {
                     // pagecount bounds how far preloading may go.
-                    totalPageIndex = this.pagecount
-                    val movieList = videoList
-                    renderListView(movieList, false)
+                    totalPageIndex = pagecount
+                    renderListView(videoList, false)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -261,8 +259,7 @@ class SearchFragment : Fragment() {
         nextPageJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 KHttp.client().getSearchResult(keyword = word, page = currentPage).apply {
-                    val movieList = videoList
-                    renderListView(movieList, false)
+                    renderListView(videoList, false)
                 }
             } catch (e: CancellationException) {
                 throw e

@@ -27,7 +27,7 @@ class TVSearchListPresenter : Presenter() {
         if (viewHolder !is TVSearchViewHolder) return
         // Any item that is not a TVItem throws ClassCastException here.
         item as TVItem
-        viewHolder.textView.text = item.name.toString()
+        viewHolder.textView.text = item.name
     }
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {

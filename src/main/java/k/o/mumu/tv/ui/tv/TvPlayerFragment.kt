@@ -160,7 +160,7 @@ class TvPlayerFragment : BaseFragment(), Player.Listener {
     }
 
     private fun createMediaItem(url: String): MediaItem {
-        val mediaItem = MediaItem.Builder()
+        return MediaItem.Builder()
             .setUri(url)
             .setLiveConfiguration(
                 MediaItem.LiveConfiguration.Builder()
@@ -168,7 +168,6 @@ class TvPlayerFragment : BaseFragment(), Player.Listener {
                     .setMaxPlaybackSpeed(1.02f)
                     .build()
             ).build()
-        return mediaItem
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
