@@ -3,7 +3,7 @@ package k.o.mumu.mylibrary.data
 import android.os.Parcel
 import android.os.Parcelable
 
-data class TVGroup constructor(val version: Int, val groupList: List<GroupItem>): Parcelable{
+data class TVGroup(val version: Int, val groupList: List<GroupItem>): Parcelable{
 
     override fun describeContents(): Int {
         return 0

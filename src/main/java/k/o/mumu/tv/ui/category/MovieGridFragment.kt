@@ -7,6 +7,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.VerticalGridPresenter
 import androidx.lifecycle.lifecycleScope
 import k.o.mumu.mylibrary.data.MovieItem
@@ -51,7 +52,7 @@ class MovieGridFragment : GridFragment() {
     }
 
     private fun setupAdapter() {
-        val gridPresenter = VerticalGridPresenter(2, false)
+        val gridPresenter = VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
         gridPresenter.numberOfColumns = COLUMNS
         setGridPresenter(gridPresenter)
 

@@ -139,7 +139,7 @@ class DetailFragment : RowsSupportFragment() {
         val presenter = MovieCardViewPresenter(
             requireContext(),
             resources.displayMetrics.widthPixels,
-            50,
+            MovieGridFragment.WIDTH_MARGIN,
             MovieGridFragment.COLUMNS
         )
         val listRowAdapter = ArrayObjectAdapter(presenter)
@@ -174,11 +174,11 @@ class DetailFragment : RowsSupportFragment() {
     }
 
     private fun buildData() {
-        movieItem = if (Build.VERSION.SDK_INT >= 33)
+        movieItem = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             activity?.intent?.getParcelableExtra(DetailActivity.key_movie_item, MovieItem::class.java)
         else
             activity?.intent?.getParcelableExtra(DetailActivity.key_movie_item)
-        historyItem = if (Build.VERSION.SDK_INT >= 33)
+        historyItem = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             activity?.intent?.getParcelableExtra(DetailActivity.key_history_item, WatchHistoryItem::class.java)
         else
             activity?.intent?.getParcelableExtra(DetailActivity.key_history_item)

@@ -84,7 +84,7 @@ class SearchFragment : Fragment() {
             if (isSearchTV) TVSearchListPresenter() else MovieCardViewPresenter(
                 requireContext(),
                 (resources.displayMetrics.widthPixels.toDouble() * 0.62).toInt(),
-                20,
+                WIDTH_MARGIN,
                 3
             )
         arrayAdapter = ArrayObjectAdapter(presenter)

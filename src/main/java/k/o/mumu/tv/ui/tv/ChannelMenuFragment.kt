@@ -218,9 +218,7 @@ class ChannelMenuFragment : BrowseSupportFragment() {
                 // If no channels are loaded yet, the sub-fragment gets an empty list.
                 val channelList = tvGroup?.let {
                     it.groupList[index].subList
-                } ?: kotlin.run {
-                    listOf()
-                }
+                } ?: listOf()
                 fragment.setChannelList(channelList)
             }
             return fragment
