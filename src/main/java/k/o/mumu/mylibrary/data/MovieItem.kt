@@ -2,6 +2,7 @@ package k.o.mumu.mylibrary.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import java.util.ArrayList
 
@@ -112,7 +113,7 @@ data class MovieItem(
                 val sizePlayFromList = parcel.readInt()
                 playFromList = ArrayList<PlayFromMap>(sizePlayFromList)
                 for (i in 0 until sizePlayFromList) {
-                    playFromList.add(kotlinx.parcelize.parcelableCreator<PlayFromMap>().createFromParcel(parcel))
+                    playFromList.add(parcelableCreator<PlayFromMap>().createFromParcel(parcel))
                 }
             }
 
