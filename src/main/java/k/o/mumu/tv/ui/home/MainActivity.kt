@@ -37,11 +37,15 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // 应用恢复时尝试获取缓存的SplashConfig
+        restoreSplashConfigIfMissing()
+        //显示广告弹出框
+        showAdsDialog()
+    }
+
+    private fun restoreSplashConfigIfMissing() {
         if (MemoryCache.splashConfig == null) {
             MemoryCache.splashConfig = restoreFromDisk(SplashActivity.key_splash_config_saved, SplashConfig::class.java)
         }
-        //显示广告弹出框
-        showAdsDialog()
     }
 
     /**
@@ -91,9 +95,7 @@ class MainActivity : BaseActivity() {
 
         // After the process was ended the config is restored here already, so the notice and the
         // app id below come from it rather than from the placeholder.
-        if (MemoryCache.splashConfig == null) {
-            MemoryCache.splashConfig = restoreFromDisk(SplashActivity.key_splash_config_saved, SplashConfig::class.java)
-        }
+        restoreSplashConfigIfMissing()
         binding.homeNotice.text = MemoryCache.splashConfig?.tipConfig?.homeNotice
 
         val mpAppId = MemoryCache.splashConfig?.mpAppId ?: "YOUR_WX_MP_APP_ID"
